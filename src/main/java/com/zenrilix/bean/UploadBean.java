@@ -1,0 +1,8 @@
+package com.zenrilix.bean;
+
+/**
+ * Declares no fields, so an instance carries no data.
+ */
+public class UploadBean {
+
+}

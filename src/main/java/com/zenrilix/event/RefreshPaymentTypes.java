@@ -1,0 +1,7 @@
+package com.zenrilix.event;
+
+/**
+ * Has no fields. Only the event's type carries meaning.
+ */
+public class RefreshPaymentTypes {
+}

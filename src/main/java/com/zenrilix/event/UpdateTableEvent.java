@@ -1,0 +1,8 @@
+package com.zenrilix.event;
+
+/**
+ * Carries only a table name string.
+ */
+public class UpdateTableEvent {
+    public String name;
+}

@@ -1,0 +1,7 @@
+package com.zenrilix.ilistener;
+
+public interface OnClickMsgListener {
+
+    void msg(String msg, boolean isSure);
+
+}

@@ -1,0 +1,7 @@
+package com.zenrilix.ilistener;
+
+public interface OnClickTListener<T> {
+
+    void date(T t);
+
+}
