@@ -85,6 +85,8 @@ public class RegisterPopWindow extends BaseNormalPopWindow implements View.OnCli
     int second = 59;
     private Runnable runnable;
     private Industry item;
+    /** Base URL of the registration calls; MainApp sets it from its server setting. */
+    public static String baseUrl = "https://saas.cashier.example/service-centre/";
 
     /**
      * The popup takes 85% of the display in each direction. For example, 1920x1080 gives 1632x918.
@@ -112,7 +114,7 @@ public class RegisterPopWindow extends BaseNormalPopWindow implements View.OnCli
             declaredConstructor = NetWorkManager.class.getDeclaredConstructor();
             declaredConstructor.setAccessible(true);
             netWorkManager = declaredConstructor.newInstance();
-            netWorkManager.init("https://saas.cashier.example/service-centre/");
+            netWorkManager.init(baseUrl);
         } catch (NoSuchMethodException | IllegalAccessException | InstantiationException |
                 InvocationTargetException e) {
             e.printStackTrace();

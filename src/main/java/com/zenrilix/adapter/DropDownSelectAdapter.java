@@ -19,7 +19,7 @@ public class DropDownSelectAdapter extends BaseQuickAdapter<SelectBeen, BaseView
     /**
      * When true, every row's divider line is hidden.
      */
-    public void setB(boolean hideLine) {
+    public void setHideLine(boolean hideLine) {
         this.hideLine = hideLine;
         this.notifyDataSetChanged();
     }

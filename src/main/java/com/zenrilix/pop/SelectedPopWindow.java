@@ -62,7 +62,7 @@ public class SelectedPopWindow extends BaseNormalPopWindow {
     @Override
     protected void initView(View view) {
         adapter = new DropDownSelectAdapter();
-        adapter.setB(true);
+        adapter.setHideLine(true);
         RecyclerView rvMember = view.findViewById(R.id.rv_member);
         rvMember.setLayoutManager(new LinearLayoutManager(mContext));
         rvMember.setAdapter(adapter);

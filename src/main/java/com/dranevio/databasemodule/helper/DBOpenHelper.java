@@ -7,6 +7,7 @@ import com.dranevio.databasemodule.dao.DaoMaster;
 import com.dranevio.databasemodule.dao.DevicesTableDao;
 import com.dranevio.databasemodule.dao.ImageAdvertTableDao;
 import com.dranevio.databasemodule.dao.LoginHistoryTableDao;
+import com.dranevio.databasemodule.dao.MarketingCampaignTableDao;
 import com.dranevio.databasemodule.dao.MemberCategoryTableDao;
 import com.dranevio.databasemodule.dao.MemberTableDao;
 import com.dranevio.databasemodule.dao.OrderItemTableDao;
@@ -19,6 +20,9 @@ import com.dranevio.databasemodule.dao.PaymentTypeTableDao;
 import com.dranevio.databasemodule.dao.ProductCategoryTableDao;
 import com.dranevio.databasemodule.dao.ProductTableDao;
 import com.dranevio.databasemodule.dao.ProductUnitTableDao;
+import com.dranevio.databasemodule.dao.PromotionCategoryTableDao;
+import com.dranevio.databasemodule.dao.PromotionProductTableDao;
+import com.dranevio.databasemodule.dao.PromotionRuleTableDao;
 import com.dranevio.databasemodule.dao.SetupGeneralTableDao;
 import com.dranevio.databasemodule.dao.ShopTableDao;
 import com.dranevio.databasemodule.dao.UserTableDao;
@@ -63,7 +67,9 @@ public class DBOpenHelper extends DaoMaster.DevOpenHelper {
                     OrganizationTableDao.class,
                     ProductCategoryTableDao.class, PaymentTypeTableDao.class,
                     ProductTableDao.class, ProductUnitTableDao.class,
-                    SetupGeneralTableDao.class, ShopTableDao.class);
+                    SetupGeneralTableDao.class, ShopTableDao.class,
+                    MarketingCampaignTableDao.class, PromotionCategoryTableDao.class,
+                    PromotionProductTableDao.class, PromotionRuleTableDao.class);
         }
     }
 }

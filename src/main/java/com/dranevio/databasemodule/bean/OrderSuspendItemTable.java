@@ -1,0 +1,177 @@
+package com.dranevio.databasemodule.bean;
+
+import com.dranevio.databasemodule.dao.DaoSession;
+import com.dranevio.databasemodule.dao.ProductTableDao;
+
+import java.util.Date;
+
+import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+import org.greenrobot.greendao.annotation.ToOne;
+
+/**
+ * 挂单商品，表 xe_order_suspend_item。
+ */
+@Entity(nameInDb = "xe_order_suspend_item")
+public class OrderSuspendItemTable {
+    @Id(autoincrement = true)
+    private Long id;
+    private long orderID;
+    private long productID;
+    private Integer status;
+    private double amount;
+    private double oldPrice;
+    private double newPrice;
+    private double discountPrice;
+    private double payPrice;
+    private String createBy;
+    private Date createTime;
+    private long orgID;
+
+    @ToOne(joinProperty = "productID")
+    private ProductTable productTable;
+    private transient Long productTable__resolvedKey;
+
+    /** Used to resolve relations. */
+    private transient DaoSession daoSession;
+
+    public OrderSuspendItemTable(Long id, long orderID, long productID, Integer status, double amount,
+            double oldPrice, double newPrice, double discountPrice, double payPrice, String createBy,
+            Date createTime, long orgID) {
+        this.id = id;
+        this.orderID = orderID;
+        this.productID = productID;
+        this.status = status;
+        this.amount = amount;
+        this.oldPrice = oldPrice;
+        this.newPrice = newPrice;
+        this.discountPrice = discountPrice;
+        this.payPrice = payPrice;
+        this.createBy = createBy;
+        this.createTime = createTime;
+        this.orgID = orgID;
+    }
+
+    public OrderSuspendItemTable() {
+    }
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public long getOrderID() {
+        return this.orderID;
+    }
+
+    public void setOrderID(long orderID) {
+        this.orderID = orderID;
+    }
+
+    public long getProductID() {
+        return this.productID;
+    }
+
+    public void setProductID(long productID) {
+        this.productID = productID;
+    }
+
+    public Integer getStatus() {
+        return this.status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+
+    public double getAmount() {
+        return this.amount;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
+    public double getOldPrice() {
+        return this.oldPrice;
+    }
+
+    public void setOldPrice(double oldPrice) {
+        this.oldPrice = oldPrice;
+    }
+
+    public double getNewPrice() {
+        return this.newPrice;
+    }
+
+    public void setNewPrice(double newPrice) {
+        this.newPrice = newPrice;
+    }
+
+    public double getDiscountPrice() {
+        return this.discountPrice;
+    }
+
+    public void setDiscountPrice(double discountPrice) {
+        this.discountPrice = discountPrice;
+    }
+
+    public double getPayPrice() {
+        return this.payPrice;
+    }
+
+    public void setPayPrice(double payPrice) {
+        this.payPrice = payPrice;
+    }
+
+    public String getCreateBy() {
+        return this.createBy;
+    }
+
+    public void setCreateBy(String createBy) {
+        this.createBy = createBy;
+    }
+
+    public Date getCreateTime() {
+        return this.createTime;
+    }
+
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
+    }
+
+    public long getOrgID() {
+        return this.orgID;
+    }
+
+    public void setOrgID(long orgID) {
+        this.orgID = orgID;
+    }
+
+    /** To-one relationship, resolved on first access (and again after productID changes). */
+    public ProductTable getProductTable() {
+        Long __key = this.productID;
+        if (productTable__resolvedKey == null || !productTable__resolvedKey.equals(__key)) {
+            final DaoSession daoSession = this.daoSession;
+            if (daoSession == null) {
+                throw new DaoException("Entity is detached from DAO context");
+            }
+            ProductTableDao targetDao = daoSession.getProductTableDao();
+            ProductTable productTableNew = targetDao.load(__key);
+            synchronized (this) {
+                productTable = productTableNew;
+                productTable__resolvedKey = __key;
+            }
+        }
+        return productTable;
+    }
+
+    /** Called by the DAO when it attaches this entity. */
+    public void __setDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+    }
+}

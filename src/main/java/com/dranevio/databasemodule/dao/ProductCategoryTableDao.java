@@ -1,0 +1,184 @@
+package com.dranevio.databasemodule.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.dranevio.databasemodule.bean.ProductCategoryTable;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "xe_product_category".
+*/
+public class ProductCategoryTableDao extends AbstractDao<ProductCategoryTable, Long> {
+
+    public static final String TABLENAME = "xe_product_category";
+
+    /**
+     * Properties of entity ProductCategoryTable.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "id");
+        public final static Property Code = new Property(1, String.class, "code", false, "code");
+        public final static Property Name = new Property(2, String.class, "name", false, "name");
+        public final static Property Sort = new Property(3, int.class, "sort", false, "sort");
+        public final static Property Status = new Property(4, int.class, "status", false, "status");
+        public final static Property DeleteStatus = new Property(5, int.class, "deleteStatus", false, "deleteStatus");
+        public final static Property CreateBy = new Property(6, String.class, "createBy", false, "createBy");
+        public final static Property CreateTime = new Property(7, java.util.Date.class, "createTime", false, "createTime");
+        public final static Property UpdateBy = new Property(8, String.class, "updateBy", false, "updateBy");
+        public final static Property UpdateTime = new Property(9, java.util.Date.class, "updateTime", false, "updateTime");
+        public final static Property OrgID = new Property(10, long.class, "orgID", false, "orgID");
+    }
+
+    public ProductCategoryTableDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public ProductCategoryTableDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"xe_product_category\" (" + //
+                "\"id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"code\" TEXT," + // 1: code
+                "\"name\" TEXT," + // 2: name
+                "\"sort\" INTEGER NOT NULL ," + // 3: sort
+                "\"status\" INTEGER NOT NULL ," + // 4: status
+                "\"deleteStatus\" INTEGER NOT NULL ," + // 5: deleteStatus
+                "\"createBy\" TEXT," + // 6: createBy
+                "\"createTime\" INTEGER," + // 7: createTime
+                "\"updateBy\" TEXT," + // 8: updateBy
+                "\"updateTime\" INTEGER," + // 9: updateTime
+                "\"orgID\" INTEGER NOT NULL );"); // 10: orgID
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"xe_product_category\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, ProductCategoryTable entity) {
+        stmt.clearBindings();
+
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+
+        String code = entity.getCode();
+        if (code != null) {
+            stmt.bindString(2, code);
+        }
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(3, name);
+        }
+        stmt.bindLong(4, entity.getSort());
+        stmt.bindLong(5, entity.getStatus());
+        stmt.bindLong(6, entity.getDeleteStatus());
+
+        String createBy = entity.getCreateBy();
+        if (createBy != null) {
+            stmt.bindString(7, createBy);
+        }
+
+        java.util.Date createTime = entity.getCreateTime();
+        if (createTime != null) {
+            stmt.bindLong(8, createTime.getTime());
+        }
+
+        String updateBy = entity.getUpdateBy();
+        if (updateBy != null) {
+            stmt.bindString(9, updateBy);
+        }
+
+        java.util.Date updateTime = entity.getUpdateTime();
+        if (updateTime != null) {
+            stmt.bindLong(10, updateTime.getTime());
+        }
+        stmt.bindLong(11, entity.getOrgID());
+    }
+
+    /** Same binding for the platform statement. */
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, ProductCategoryTable entity) {
+        bindValues(new StandardDatabaseStatement(stmt), entity);
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public ProductCategoryTable readEntity(Cursor cursor, int offset) {
+        ProductCategoryTable entity = new ProductCategoryTable( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // code
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
+            cursor.getInt(offset + 3), // sort
+            cursor.getInt(offset + 4), // status
+            cursor.getInt(offset + 5), // deleteStatus
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // createBy
+            cursor.isNull(offset + 7) ? null : new java.util.Date(cursor.getLong(offset + 7)), // createTime
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // updateBy
+            cursor.isNull(offset + 9) ? null : new java.util.Date(cursor.getLong(offset + 9)), // updateTime
+            cursor.getLong(offset + 10) // orgID
+        );
+        return entity;
+    }
+     
+    @Override
+    public void readEntity(Cursor cursor, ProductCategoryTable entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setCode(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSort(cursor.getInt(offset + 3));
+        entity.setStatus(cursor.getInt(offset + 4));
+        entity.setDeleteStatus(cursor.getInt(offset + 5));
+        entity.setCreateBy(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setCreateTime(cursor.isNull(offset + 7) ? null : new java.util.Date(cursor.getLong(offset + 7)));
+        entity.setUpdateBy(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setUpdateTime(cursor.isNull(offset + 9) ? null : new java.util.Date(cursor.getLong(offset + 9)));
+        entity.setOrgID(cursor.getLong(offset + 10));
+     }
+    
+    @Override
+    protected final Long updateKeyAfterInsert(ProductCategoryTable entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(ProductCategoryTable entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(ProductCategoryTable entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
+}
