@@ -5,7 +5,7 @@
  * Every answer is worked out from the data it holds; sign-in checks the accounts it holds and refuses
  * an account past its expiry date.
  *
- *   java -cp <test class path> stubserver.ShopServer [port]     (default port 8089)
+ *   java -cp <test class path> stubserver.ShopServer [port]     (default port 8090)
  */
 package stubserver;
 
@@ -38,7 +38,7 @@ import java.util.function.Function;
 
 public class ShopServer {
 
-    public static final int DEFAULT_PORT = 8089;
+    public static final int DEFAULT_PORT = 8090;
 
     /** One call: its query parameters, headers and JSON body. */
     public static class Call {
@@ -182,7 +182,7 @@ public class ShopServer {
                 call.body = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
             }
         }
-        String token = call.headers.get("token");
+        String token = call.headers.containsKey("token") ? call.headers.get("token") : call.headers.get("authorization");
         call.account = token == null ? null : tokens.get(token);
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         Function<Call, Object> handler = routes.get(ex.getRequestMethod() + " " + path);

@@ -33,12 +33,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class NetWorkManager {
 
-    /**
-     * Java system property that, when set, replaces every base URL given to init, so one setting
-     * points all server calls at another server (e.g. a test server on this machine).
-     */
-    private static final String SERVER_URL_PROPERTY = "server.url";
-
     private static volatile NetWorkManager instance;
 
     private Retrofit retrofit;
@@ -61,10 +55,6 @@ public class NetWorkManager {
      * Builds the Retrofit for the base URL, which must end with "/".
      */
     public void init(String baseUrl) {
-        String serverUrl = System.getProperty(SERVER_URL_PROPERTY);
-        if (serverUrl != null && !serverUrl.isEmpty()) {
-            baseUrl = serverUrl;
-        }
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
