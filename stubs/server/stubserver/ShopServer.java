@@ -45,6 +45,9 @@ public class ShopServer {
         public final Map<String, String> query = new HashMap<>();
         public final Map<String, String> headers = new HashMap<>();
         public JsonElement body;
+        /** The body as sent (a multipart upload is not parsed as JSON), and the HTTP status to answer with. */
+        public byte[] raw = new byte[0];
+        public int status = 200;
         /** The account of the token the call carries, or null. */
         public JsonObject account;
 
@@ -177,9 +180,9 @@ public class ShopServer {
             call.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
         }
         try (InputStream in = ex.getRequestBody()) {
-            byte[] bytes = in.readAllBytes();
-            if (bytes.length > 0) {
-                call.body = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
+            call.raw = in.readAllBytes();
+            if (call.raw.length > 0 && !call.headers.getOrDefault("content-type", "").startsWith("multipart/")) {
+                call.body = JsonParser.parseString(new String(call.raw, StandardCharsets.UTF_8));
             }
         }
         String token = call.headers.containsKey("token") ? call.headers.get("token") : call.headers.get("authorization");
@@ -195,6 +198,7 @@ public class ShopServer {
             synchronized (this) {
                 answer = handler.apply(call);
             }
+            status = call.status;
         }
         byte[] out = (answer instanceof JsonElement ? answer.toString() : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

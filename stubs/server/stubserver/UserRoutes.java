@@ -120,8 +120,16 @@ class UserRoutes {
             p.addProperty("name", pay[1]);
             p.addProperty("status", 1);
             p.addProperty("orgID", orgId);
+            p.addProperty("isSystem", 1);
             s.table("xe_payment_type").add(p);
         }
+        JsonObject brand = new JsonObject();
+        brand.addProperty("id", s.nextId());
+        brand.addProperty("name", "其他");
+        brand.addProperty("status", 1);
+        brand.addProperty("isSystem", 1);
+        brand.addProperty("orgID", orgId);
+        s.table("xe_product_brand").add(brand);
         return ShopServer.ok(null);
     }
 

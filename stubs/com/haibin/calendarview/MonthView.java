@@ -101,13 +101,7 @@ public abstract class MonthView extends View {
             if (calendarView != null) {
                 calendarView.select(items.get(row * 7 + column), true);
             }
-            performClick();
         }
         return true;
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 }

@@ -5,6 +5,7 @@ import com.kongqw.serialportlibrary.listener.OnSerialPortDataListener;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -19,6 +20,7 @@ public class SerialPortManager {
     private OnOpenSerialPortListener openListener;
     private OnSerialPortDataListener dataListener;
     private FileInputStream inputStream;
+    private File deviceFile;
     private volatile boolean reading;
 
     public SerialPortManager setOnOpenSerialPortListener(OnOpenSerialPortListener listener) {
@@ -33,7 +35,8 @@ public class SerialPortManager {
 
     public boolean openSerialPort(File device, int baudRate) {
         try {
-            inputStream = new FileInputStream(SerialPortFinder.resolve(device));
+            deviceFile = SerialPortFinder.resolve(device);
+            inputStream = new FileInputStream(deviceFile);
         } catch (IOException e) {
             if (openListener != null) {
                 openListener.onFail(device, OnOpenSerialPortListener.Status.OPEN_FAIL);
@@ -68,6 +71,22 @@ public class SerialPortManager {
         return true;
     }
 
+    /** Writes the bytes to the open port and tells the data listener they were sent. */
+    public boolean sendBytes(byte[] bytes) {
+        if (deviceFile == null) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(deviceFile, true)) {
+            out.write(bytes);
+        } catch (IOException e) {
+            return false;
+        }
+        if (dataListener != null) {
+            dataListener.onDataSent(bytes);
+        }
+        return true;
+    }
+
     public void closeSerialPort() {
         reading = false;
         if (inputStream != null) {
@@ -77,5 +96,6 @@ public class SerialPortManager {
             }
             inputStream = null;
         }
+        deviceFile = null;
     }
 }

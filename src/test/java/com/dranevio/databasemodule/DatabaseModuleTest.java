@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dv.arouterlibrary.ARouterServiceHelper;
 import com.dv.baselibrary.GsonUtils;
@@ -32,17 +30,14 @@ import com.dranevio.databasemodule.service.IProductDBService;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseModuleTest {
@@ -51,24 +46,7 @@ public class DatabaseModuleTest {
     private IBaseDBService base;
 
     @Before
-    public void setUp() throws Exception {
-        // Each test gets a fresh application and data dir: drop what the singletons kept.
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        Field instance = DBHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
-        providers.setAccessible(true);
-        ((Map<?, ?>) providers.get(null)).clear();
-        // What the arouter-register plugin injects: register the generated tables, then init.
-        Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
-        register.setAccessible(true);
-        for (String table : new String[]{"Root$$arouterapi", "Providers$$arouterapi", "Root$$databasemodule",
-                "Providers$$databasemodule"}) {
-            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
-        }
-        ARouter.init(app);
+    public void setUp() {
         base = ARouterServiceHelper.provide(IBaseDBService.class);
     }
 
@@ -161,7 +139,12 @@ public class DatabaseModuleTest {
     }
 
     @Test
-    public void upgradeFromVersion2KeepsRows() {
+    public void upgradeFromVersion2KeepsRows() throws Exception {
+        // The app opened the current schema at start: put a version 2 database in its place.
+        Field instance = DBHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Utils.getApp().deleteDatabase("pos.db");
         File file = Utils.getApp().getDatabasePath("pos.db");
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);

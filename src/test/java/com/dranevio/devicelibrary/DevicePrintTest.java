@@ -20,7 +20,6 @@ import com.dranevio.devicelibrary.template.PrintTicketTemplate;
 import com.dranevio.devicelibrary.type.DeviceConnectType;
 import com.dranevio.devicelibrary.type.DeviceErrorType;
 import com.dranevio.devicelibrary.type.PrintTicketType;
-import com.dv.baselibrary.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +52,6 @@ public class DevicePrintTest {
 
     @Before
     public void connect() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT);

@@ -12,14 +12,12 @@ import com.dranevio.devicelibrary.service.IWeightDevice;
 import com.dranevio.devicelibrary.tool.WeightDeviceTool;
 import com.dranevio.devicelibrary.type.DeviceConnectType;
 import com.dranevio.devicelibrary.type.DeviceErrorType;
-import com.dv.baselibrary.Utils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -46,7 +44,6 @@ public class WeightDeviceTest {
 
     @Test
     public void scaleOnSerialPortGivesItsReading() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
         File port = folder.newFile("ttyS3");
         Files.write(port.toPath(), "=52.1000".getBytes(StandardCharsets.US_ASCII));
         System.setProperty("serialport.dir", folder.getRoot().getPath());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 
 import com.alibaba.android.arouter.core.AutowiredServiceImpl;
 import com.alibaba.android.arouter.facade.service.AutowiredService;
-import com.dv.baselibrary.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +16,6 @@ public class DvARouterToolTest {
 
     @Test
     public void registeredProvidersAreFoundByInterfaceAndByImplementation() {
-        Utils.init(RuntimeEnvironment.getApplication());
         ARouterTool.init(RuntimeEnvironment.getApplication());
 
         AutowiredService byInterface = ARouterServiceHelper.provide(AutowiredService.class);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.dv.baselibrary.Utils;
 import com.dv.networklibrary.download.OnDownloadListener;
 import com.dv.uilibrary.other.BaseResponseInfo;
 import com.sun.net.httpserver.HttpExchange;
@@ -51,7 +50,6 @@ public class DvNetWorkManagerTest {
 
     @Before
     public void setUp() throws IOException {
-        Utils.init(RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/service-centre/stamp/", new HttpHandler() {
             @Override

@@ -153,7 +153,9 @@ public class SerialHelper {
      * @param data
      */
     public void sendData(byte[] data) {
-
+        if (portManager != null) {
+            portManager.sendBytes(data);
+        }
     }
 
     /**

@@ -1,0 +1,47 @@
+package com.zenrilix;
+
+import com.dranevio.databasemodule.helper.DBHelper;
+import com.dv.baselibrary.RxBus;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import stubserver.ShopServer;
+
+/**
+ * The app as the tests start it (robolectric.properties names it): MainApp with its server setting
+ * pointed at a fresh stub server on this machine. Robolectric gives every test a new Application and
+ * data folder while static singletons live on, so those the app keeps are dropped first.
+ */
+public class TestMainApp extends MainApp {
+
+    static ShopServer server;
+
+    @Override
+    public void onCreate() {
+        try {
+            if (server != null) {
+                server.stop();
+            }
+            server = ShopServer.fromSeedFile().start(0);
+            System.setProperty(SERVER_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
+            clear(DBHelper.class, "instance");
+            clear(RxBus.class, "instance");
+            clear(EventBus.class, "defaultInstance");
+            Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
+            providers.setAccessible(true);
+            ((Map<?, ?>) providers.get(null)).clear();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    private static void clear(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+}
