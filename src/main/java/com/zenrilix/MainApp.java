@@ -3,6 +3,7 @@ package com.zenrilix;
 import android.app.Application;
 
 import com.dranevio.databasemodule.helper.DBHelper;
+import com.dranevio.usermodule.RegisterPopWindow;
 import com.dv.arouterlibrary.ARouterTool;
 import com.dv.baselibrary.Utils;
 import com.dv.networklibrary.NetWorkManager;
@@ -18,8 +19,7 @@ public class MainApp extends Application {
 
     /**
      * System property holding the shop server's base URL (ending in "/"). Every server call goes
-     * there (the register popup's too, through getServerUrl); without it the stub server on this
-     * machine is used.
+     * there, the register popup's too; without it the stub server on this machine is used.
      */
     public static final String SERVER_URL_PROPERTY = "pos.server.url";
     private static final String DEFAULT_SERVER_URL = "http://127.0.0.1:8090/";
@@ -46,6 +46,7 @@ public class MainApp extends Application {
         // Opens the database now, so its tables exist (or are migrated) before any screen asks.
         DBHelper.getInstance();
         NetWorkManager.getInstance().init(getServerUrl());
+        RegisterPopWindow.baseUrl = getServerUrl();
     }
 
     /**

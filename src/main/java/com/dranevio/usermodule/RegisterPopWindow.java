@@ -75,9 +75,9 @@ public class RegisterPopWindow extends BaseNormalPopWindow implements View.OnCli
     private RecyclerView recyclerView;
     private DropDownSelectAdapter dropDownSelectAdapter;
     private OptionsPickerView optionsPickerView;
-    private List<City> options1Items = new ArrayList<>();//省
-    private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();//市
-    private ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();//区
+    private List<City> options1Items;//省
+    private ArrayList<ArrayList<String>> options2Items;//市
+    private ArrayList<ArrayList<ArrayList<String>>> options3Items;//区
     private String mProvice;
     private String city;
     private String mArea;
@@ -274,6 +274,11 @@ public class RegisterPopWindow extends BaseNormalPopWindow implements View.OnCli
         destroySingleton();
 
 
+        // Made here, not by field initializers: those run only after the super constructor that
+        // calls initData, so they could replace lists the city loader already filled.
+        options1Items = new ArrayList<>();
+        options2Items = new ArrayList<>();
+        options3Items = new ArrayList<>();
         getCityDatas();
         getIndustrySelect();
     }
