@@ -85,6 +85,8 @@ class UserRoutes {
         org.addProperty("phone", phone);
         org.addProperty("province", str(r, "province"));
         org.addProperty("city", str(r, "city"));
+        org.addProperty("password", "");
+        org.addProperty("createBy", phone);
         org.addProperty("status", 1);
         org.addProperty("createTime", ShopServer.now());
         org.addProperty("expiryDate", new SimpleDateFormat("yyyy-MM-dd").format(expiry.getTime()));
@@ -121,6 +123,7 @@ class UserRoutes {
             p.addProperty("status", 1);
             p.addProperty("orgID", orgId);
             p.addProperty("isSystem", 1);
+            p.addProperty("createBy", phone);
             s.table("xe_payment_type").add(p);
         }
         JsonObject brand = new JsonObject();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,8 +17,13 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.dranevio.usermodule.R;
+import com.dv.baselibrary.SPUtils;
+import com.zenrilix.main.MainActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -52,13 +58,35 @@ public final class Screens {
         return activity;
     }
 
-    /** The activity the app started last, opened the way Android would open it. */
+    /** The next activity the app started (permission requests passed over), or null. */
+    public static Intent started() {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()));
+        return next;
+    }
+
+    /** Waits for the app to start an activity, then opens it the way Android would. */
     public static Activity openStarted() throws ClassNotFoundException {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null) {
-            throw new AssertionError("no activity was started");
-        }
-        return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        Intent[] next = new Intent[1];
+        waitUntil("an activity is started", () -> (next[0] = started()) != null);
+        return open(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
+    }
+
+    /** The seed's cashier signs in on the login screen (agreement accepted before) and the main screen opens. */
+    public static MainActivity signIn() throws ClassNotFoundException {
+        SPUtils.getInstance("dranevio").put("TERM_AGREEMENT", "true");
+        launch();
+        type(R.id.ed_phoneNumber, "13800000002");
+        type(R.id.ed_passWork, "abc123");
+        click(withText("登录"));
+        return (MainActivity) openStarted();
+    }
+
+    /** The text of the last toast. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Lets the app run until the condition holds (10 s at most), then fails if it does not. */
@@ -165,8 +193,13 @@ public final class Screens {
         throw new AssertionError("no shown view with id " + id + "; screen:\n" + texts());
     }
 
+    /** A tap on the view: it goes to the view, or to the row around it that takes taps. */
     public static void click(View v) {
-        v.performClick();
+        View target = v;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.hasOnClickListeners() ? target : v).performClick();
         settle();
     }
 

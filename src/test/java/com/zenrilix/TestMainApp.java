@@ -1,5 +1,6 @@
 package com.zenrilix;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dranevio.databasemodule.helper.DBHelper;
 import com.dv.baselibrary.RxBus;
 
@@ -17,7 +18,12 @@ import stubserver.ShopServer;
  */
 public class TestMainApp extends MainApp {
 
-    static ShopServer server;
+    private static ShopServer server;
+
+    /** The stub server of this test. */
+    public static ShopServer server() {
+        return server;
+    }
 
     @Override
     public void onCreate() {
@@ -33,6 +39,13 @@ public class TestMainApp extends MainApp {
             Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
             providers.setAccessible(true);
             ((Map<?, ?>) providers.get(null)).clear();
+            // ARouter starts once a process, on the first Application: let it start on this one.
+            Field started = ARouter.class.getDeclaredField("hasInit");
+            started.setAccessible(true);
+            started.set(null, false);
+            started = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("hasInit");
+            started.setAccessible(true);
+            started.set(null, false);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
