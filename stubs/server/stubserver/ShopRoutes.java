@@ -524,7 +524,7 @@ class ShopRoutes {
             return fail(error);
         }
         brand = brand != null ? brand : find(s.table(BRAND), org(c), "isSystem", "1");
-        for (Map.Entry<String, JsonElement> e : obj("id", id, "code", code, "unit", str(unit, "name"), "brandID", brand == null ? 0 : brand.get("id").getAsLong(),
+        for (Map.Entry<String, JsonElement> e : obj("id", id, "code", code, "image", str(p, "image"), "unit", str(unit, "name"), "brandID", brand == null ? 0 : brand.get("id").getAsLong(),
                 "brand", brand == null ? "" : str(brand, "name"), "orgID", org(c), "deleteStatus", 0, "createBy", str(c.account, "user_name"),
                 "createTime", ShopServer.now()).entrySet()) {
             p.add(e.getKey(), e.getValue());

@@ -119,7 +119,7 @@ public class ShopServer {
         return tables.getAsJsonArray(name);
     }
 
-    JsonArray list(String name) {
+    public JsonArray list(String name) {
         if (!data.has(name)) {
             data.add(name, new JsonArray());
         }

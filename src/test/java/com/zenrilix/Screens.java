@@ -236,4 +236,82 @@ public final class Screens {
         }
         return file;
     }
+
+    /**
+     * What Android does once activities finish: each finishing one is paused and destroyed, its
+     * windows go, its result goes back to the activity then on top (if it was started for one),
+     * and that activity is resumed.
+     */
+    public static void closeFinished() {
+        java.util.function.Function<View, Activity> owner = root -> {
+            android.content.Context c = root instanceof ViewGroup && ((ViewGroup) root).getChildCount() > 0
+                    ? ((ViewGroup) root).getChildAt(0).getContext() : root.getContext();
+            while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            return c instanceof Activity ? (Activity) c : null;
+        };
+        List<Activity> gone = new ArrayList<>();
+        Activity top = null;
+        for (View root : windows()) {
+            Activity a = owner.apply(root);
+            if (a != null && a.isFinishing() && !gone.contains(a)) {
+                gone.add(a);
+            } else if (a != null && !a.isFinishing()) {
+                top = a;
+            }
+        }
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (Activity a : gone) {
+            instrumentation.callActivityOnPause(a);
+            instrumentation.callActivityOnDestroy(a);
+            try {
+                shadowOf(top).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            } catch (NullPointerException notStartedForResult) {
+                // started without a request code: no result goes back
+            }
+        }
+        for (View root : windows()) {
+            if (gone.contains(owner.apply(root))) {
+                WindowManagerGlobal.getInstance().removeView(root, true);
+            }
+        }
+        if (top != null && !gone.isEmpty()) {
+            instrumentation.callActivityOnResume(top);
+        }
+        settle();
+    }
+
+    /** Keys typed on a hardware keyboard (a keyboard-wedge scanner is one) into the activity. */
+    public static void typeKeys(Activity activity, String text) {
+        for (android.view.KeyEvent e : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD)
+                .getEvents(text.toCharArray())) {
+            activity.dispatchKeyEvent(e);
+        }
+        settle();
+    }
+
+    /** A finger holds a list row (the row around the view) until it lifts, drags it onto another row, and lets go. */
+    public static void drag(View row, View onto) {
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        while (onto.getParent() != row.getParent()) {
+            onto = (View) onto.getParent();
+        }
+        View list = (View) row.getParent();
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        float dy = onto.getTop() - row.getTop() + Math.signum(onto.getTop() - row.getTop()) * row.getHeight() / 4f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        settle();
+        for (int i = 1; i <= 5; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle();
+    }
 }

@@ -3,8 +3,11 @@ package com.zenrilix;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dranevio.databasemodule.helper.DBHelper;
 import com.dv.baselibrary.RxBus;
+import com.zenrilix.utils.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -28,6 +31,10 @@ public class TestMainApp extends MainApp {
     @Override
     public void onCreate() {
         try {
+            // the last test's background work stops with it (MainActivity's 1-s order upload would go
+            // on writing its old orders into this test's database)
+            Schedulers.shutdown();
+            Schedulers.start();
             if (server != null) {
                 server.stop();
             }
@@ -36,6 +43,15 @@ public class TestMainApp extends MainApp {
             clear(DBHelper.class, "instance");
             clear(RxBus.class, "instance");
             clear(EventBus.class, "defaultInstance");
+            clear(com.dranevio.devicelibrary.helper.BluetoothHelper.class, "instance"); // the last test's printer socket
+            clear(com.dranevio.devicelibrary.impl.WeightDeviceImpl.class, "instance");
+            clear(com.zenrilix.module.marketing.ui.CreateMarketingEventActivity.class, "marketingCampaignTable");
+            Field screen = com.zenrilix.helper.DoubleScreenHelper.class.getDeclaredField("presentation"); // the last test's second screen
+            screen.setAccessible(true);
+            screen.set(com.zenrilix.helper.DoubleScreenHelper.getInstance(), null);
+            Field user = UserManager.class.getDeclaredField("INSTANCE"); // keeps the token of the last sign-in
+            user.setAccessible(true);
+            user.set(null, new UserManager());
             Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
             providers.setAccessible(true);
             ((Map<?, ?>) providers.get(null)).clear();

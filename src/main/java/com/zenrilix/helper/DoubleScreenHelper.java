@@ -13,8 +13,9 @@ import com.zenrilix.utils.UserManager;
 
 /**
  * Shows the customer screen (DifferentDisplay) on the second display when the user has turned the
- * double screen on. The presentation lives on the application context as an overlay window, so it
- * stays up while the cashier moves between screens; that needs the overlay permission.
+ * double screen on. The presentation lives on the application context, so it stays up while the
+ * cashier moves between screens; before API 30 that makes it an overlay window, which needs the
+ * overlay permission.
  */
 public class DoubleScreenHelper {
 
@@ -47,9 +48,13 @@ public class DoubleScreenHelper {
         // events when it was first created.
         if (presentation == null || presentation.getDisplay().getDisplayId() != displays[0].getDisplayId()) {
             presentation = new DifferentDisplay(context, displays[0]);
-            presentation.getWindow().setType(Build.VERSION.SDK_INT >= 26
-                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-                    : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            // From API 30 a presentation of a non-activity context gets a window context of the
+            // presentation type, which takes no other window type.
+            if (Build.VERSION.SDK_INT < 30) {
+                presentation.getWindow().setType(Build.VERSION.SDK_INT >= 26
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            }
         }
         if (!presentation.isShowing()) {
             presentation.show();

@@ -37,16 +37,15 @@ public class UserManager {
 
     private String loginAccount;
     /**
-     * The stored body is picked by the saved login type, but the field set by setQuickLogin
-     * decides whether phoneNumber or username is kept. Once non-empty, the value is cached and
-     * never re-read.
+     * The stored body and the account kept from it (phoneNumber or username) follow the saved
+     * login type. Once non-empty, the value is cached and never re-read.
      */
     public String getLoginAccount(){
         if (TextUtils.isEmpty(loginAccount)){
             String s = SPUtils.getInstance("dranevio").getString(isQuickLogin()?"LOGIN_TYPE1":"LOGIN_TYPE2");
             if (!TextUtils.isEmpty(s)){
                 LoginBody loginBody = GsonUtils.getModel(s, LoginBody.class);
-                if (isQuickLogin){
+                if (isQuickLogin()){
                     loginAccount = loginBody.phoneNumber;
                 }else {
                     loginAccount = loginBody.username;

@@ -9,8 +9,8 @@ public class ConvertKeyCodeUtils {
 
     /**
      * Digits (main row and keypad) give "0"-"9", letters give "A"-"Z" (a key code carries no
-     * shift state; bar codes use capitals), minus and dot give "-" and ".", the three enter keys
-     * give "ENTER", and every other key gives "".
+     * shift state; bar codes use capitals), minus and dot give "-" and ".", backslash gives "|",
+     * the three enter keys give "ENTER", and every other key gives "".
      */
     public static String convertKeyCode2String(int keyCode) {
         if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
@@ -33,6 +33,9 @@ public class ConvertKeyCodeUtils {
             case KeyEvent.KEYCODE_PERIOD:
             case KeyEvent.KEYCODE_NUMPAD_DOT:
                 return ".";
+            case KeyEvent.KEYCODE_BACKSLASH:
+                // shifted, as the letters: the "|" that separates the fields of member codes
+                return "|";
             default:
                 return "";
         }

@@ -246,7 +246,7 @@ public class DifferentDisplay extends Presentation {
             viewPager.setAdapter(adapter);
             // Videos (type "2") advance through the player's finish callback. Every other type
             // advances on the timer. Index 0 exists because the list is not empty.
-            if (!adList.get(currentPosition).type.equals("2"))
+            if (!"2".equals(adList.get(currentPosition).type))
                 startTimer(changeTime);
         }
     }
@@ -283,7 +283,7 @@ public class DifferentDisplay extends Presentation {
             currentPosition = 0;
         }
         layoutManager.scrollToPosition(currentPosition);
-        if (!adList.get(currentPosition).type.equals("2"))
+        if (!"2".equals(adList.get(currentPosition).type))
             startTimer(changeTime);
     }
 

@@ -300,7 +300,7 @@ public class MenuPresenter extends BasePresenter<IMenuContract.View, IMenuContra
                             @Override
                             public void run() {
                                 mContentView.showMessage("更新数据库失败: " + errMsg);
-                                mContentView.dismissLoadingDialog();
+                                mContentView.syncFail();
                             }
                         });
                     }

@@ -1,5 +1,6 @@
 package com.zenrilix.utils.guest_show_util;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -20,7 +21,10 @@ public class LedCustomerDisplay {
     private final OutputStream out;
 
     public LedCustomerDisplay(String serialPort) throws IOException {
-        out = new FileOutputStream(serialPort);
+        // As for the other serial devices, the folder named by "serialport.dir" stands for /dev.
+        String dir = System.getProperty("serialport.dir");
+        File port = new File(serialPort);
+        out = new FileOutputStream(dir == null ? port : new File(dir, port.getName()), true);
         out.write(new byte[]{ESC, '@'});
     }
 
