@@ -84,9 +84,11 @@ public final class Screens {
         return (MainActivity) openStarted();
     }
 
-    /** The text of the last toast. */
+    /** The message of the last toast, shown in its own view or as plain text. */
     public static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        View view = ShadowToast.getLatestToast().getView();
+        TextView text = view == null ? null : view.findViewById(com.dv.uilibrary.R.id.tv_msg);
+        return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
     }
 
     /** Lets the app run until the condition holds (10 s at most), then fails if it does not. */

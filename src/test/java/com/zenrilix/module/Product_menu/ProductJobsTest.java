@@ -43,7 +43,6 @@ import java.io.FileOutputStream;
  * "create on phone", manage the product categories.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BillJobsTest.ViewToast.class)
 public class ProductJobsTest {
 
     /** The cashier opens a screen of the more menu: "新建商品" or "商品分类". */

@@ -9,10 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dranevio.databasemodule.bean.OrderTable;
 import com.dranevio.databasemodule.service.IOrderDBService;
@@ -37,11 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -55,27 +48,10 @@ import java.util.UUID;
 
 /** Jobs J40–J48 and J108: paying the bill the till opens, and what the bill screen offers before paying. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BillJobsTest.ViewToast.class)
 public class BillJobsTest {
 
     /** A WeChat payment code as the customer shows it. */
     private static final String PAY_CODE = "134567890123456789";
-
-    /** The app's toasts with their own view start from no text (Android takes that, Robolectric's shadow does not). */
-    @Implements(Toast.class)
-    public static class ViewToast extends ShadowToast {
-        @Implementation
-        protected static Toast makeText(Context context, CharSequence text, int duration) {
-            return ShadowToast.makeText(context, text == null ? "" : text, duration);
-        }
-
-        /** The message of the last toast, shown in its own view or as plain text. */
-        static String message() {
-            View view = ShadowToast.getLatestToast().getView();
-            TextView text = view == null ? null : view.findViewById(R.id.tv_msg);
-            return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
-        }
-    }
 
     MainActivity main;
 
@@ -121,7 +97,7 @@ public class BillJobsTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
-        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:55");
+        BluetoothDevice printer = adapter.getRemoteDevice("00:11:22:33:44:66");
         Activity bill = bill("矿泉水550ml", "橙汁1L");
         CacheDeviceHelper.savePrintDeviceInfo(DeviceInfo.bluetoothDevice2DeviceInfo(printer, 9600, 500), PrintTicketType.TYPE_58.getCode(), 1);
 
@@ -129,7 +105,7 @@ public class BillJobsTest {
         Screens.click(Screens.withText("¥10"));
         assertEquals("-0.50", Screens.<TextView>byId(R.id.tv_payBack).getText().toString());
         Screens.click(Screens.byId(R.id.tv_determine));
-        assertEquals("收款金额不足", ViewToast.message());
+        assertEquals("收款金额不足", Screens.toast());
         for (int second = 0; second < 3; second++) {
             Screens.settle(); // the 3-s lock against a double submit runs out
         }
@@ -188,12 +164,12 @@ public class BillJobsTest {
     public void scanPayRefusalsAreSpokenAndOtherPanelsTakeNoPaymentCode() throws Exception {
         bill("矿泉水550ml");
         scan("12345678");
-        Screens.waitUntil("refused", () -> "付款码无效，请重新扫码".equals(ViewToast.message()));
+        Screens.waitUntil("refused", () -> "付款码无效，请重新扫码".equals(Screens.toast()));
         assertEquals(List.of("付款码无效 请重新扫码"), spoken());
 
         Screens.click(Screens.withText("现金"));
         scan(PAY_CODE);
-        assertEquals("请选择扫码付后再操作", ViewToast.message());
+        assertEquals("请选择扫码付后再操作", Screens.toast());
         assertEquals(0, TestMainApp.server().list("scanPays").size());
         assertEquals(null, lastOrder());
 
@@ -223,7 +199,7 @@ public class BillJobsTest {
     public void storedValuePaysFromTheMembersCard() throws Exception {
         Activity bill = bill("矿泉水550ml", "橙汁1L");
         Screens.click(Screens.withText("储值卡"));
-        assertEquals("请先选择会员", ViewToast.message());
+        assertEquals("请先选择会员", Screens.toast());
 
         scan("DTHY|1|x|M0001");
         Screens.waitUntil("member shown", () -> Screens.texts().contains("会员姓名：张三"));
@@ -248,11 +224,11 @@ public class BillJobsTest {
         Screens.waitUntil("member shown", () -> Screens.texts().contains("会员姓名：李四"));
         Screens.click(Screens.withText("储值卡"));
         Screens.click(Screens.withText("确认收款"));
-        Screens.waitUntil("refused", () -> "储值卡余额不足".equals(ViewToast.message()));
+        Screens.waitUntil("refused", () -> "储值卡余额不足".equals(Screens.toast()));
         assertEquals(null, lastOrder());
 
         scan("DTHY|2|x|M0001");
-        assertEquals("请出示正确的会员码", ViewToast.message());
+        assertEquals("请出示正确的会员码", Screens.toast());
     }
 
     @Test
@@ -294,7 +270,7 @@ public class BillJobsTest {
         Screens.click(Screens.byId(R.id.tv_orderDiscount));
         Screens.type(R.id.ed_currentWeight, "40");
         Screens.click(Screens.withText("确定"));
-        assertEquals("当前用户允许最低折扣50.0%", ViewToast.message());
+        assertEquals("当前用户允许最低折扣50.0%", Screens.toast());
         Screens.type(R.id.ed_currentWeight, "80");
         Screens.click(Screens.withText("确定"));
         assertTrue(Screens.texts().contains("整单折扣\n-2.10"));
@@ -304,10 +280,10 @@ public class BillJobsTest {
         Screens.click(Screens.withText("金额折"));
         Screens.type(R.id.ed_currentWeight, "5");
         Screens.click(Screens.withText("确定"));
-        assertEquals("最终收取的金额不能低于应收金额5.25元", ViewToast.message());
+        assertEquals("最终收取的金额不能低于应收金额5.25元", Screens.toast());
         Screens.type(R.id.ed_currentWeight, "11");
         Screens.click(Screens.withText("确定"));
-        assertEquals("整单金额不能大于待收金额", ViewToast.message());
+        assertEquals("整单金额不能大于待收金额", Screens.toast());
         Screens.type(R.id.ed_currentWeight, "9");
         Screens.click(Screens.withText("确定"));
         assertEquals("9.00", Screens.<TextView>byId(R.id.tv_memory).getText().toString());

@@ -19,14 +19,12 @@ import com.zenrilix.main.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs J49–J52: the orders put aside on the till, viewed, taken back, checked out or deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BillJobsTest.ViewToast.class)
 public class TakeOrdersJobsTest {
 
     private MainActivity main;
@@ -114,7 +112,7 @@ public class TakeOrdersJobsTest {
     public void deletedOrderLeavesTheListAndTheNextOneIsShown() throws Exception {
         Activity take = takeOrders(new String[]{"矿泉水550ml"}, new String[]{"橙汁1L"});
         tap(take, "删除");
-        Screens.waitUntil("deleted", () -> "删除成功".equals(BillJobsTest.ViewToast.message()));
+        Screens.waitUntil("deleted", () -> "删除成功".equals(Screens.toast()));
         assertEquals(5, shadowOf(take).getResultCode());
         assertEquals("橙汁1L", shown(take, R.id.tv_commodityName));
         Screens.waitUntil("suspension deleted", () -> suspended().size() == 1);

@@ -62,7 +62,6 @@ import java.nio.file.StandardOpenOption;
  * and J106, J107, J109 (customer screen, LED pole display, scanner as keyboard).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BillJobsTest.ViewToast.class)
 public class TillJobsTest {
 
     @Rule
@@ -361,7 +360,7 @@ public class TillJobsTest {
         assertEquals("请输入会员卡号", Screens.toast());
         Screens.type(R.id.ed_memberCode, "M0404");
         Screens.click(Screens.withText("查询"));
-        Screens.waitUntil("unknown", () -> "会员不存在".equals(BillJobsTest.ViewToast.message()));
+        Screens.waitUntil("unknown", () -> "会员不存在".equals(Screens.toast()));
         Screens.type(R.id.ed_memberCode, "M0001");
         Screens.click(Screens.withText("查询"));
         Screens.waitUntil("member card", () -> Screens.texts().contains("卡号：M0001"));
@@ -416,7 +415,7 @@ public class TillJobsTest {
         assertEquals(order.getCode(), pay.getOrderCode());
         assertEquals(82L, (long) pay.getPayID());
         assertEquals(0, db().getOrderItemTableDao().loadAll().get(0).getStatus());
-        assertEquals("交易成功", BillJobsTest.ViewToast.message());
+        assertEquals("交易成功", Screens.toast());
         Screens.waitUntil("last sale", () -> Screens.texts().contains("共1件商品       金额 ¥0.00"));
         assertTrue(Screens.byId(R.id.ll_orderEmptyContent).isShown());
     }

@@ -26,14 +26,12 @@ import com.zenrilix.module.member.ui.MemberCenterActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /** Jobs J53–J61: the members tab, member centre, create/edit member, new level, use for a sale, redeem points. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BillJobsTest.ViewToast.class)
 public class MemberJobsTest {
 
     /** Signs in and opens the members tab with its first page shown. */

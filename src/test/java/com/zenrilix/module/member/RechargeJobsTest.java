@@ -23,7 +23,6 @@ import com.zenrilix.weigt.ScanEditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -32,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 
 /** Jobs J62–J65: recharge a member by cash or another method with a gift, by scan payment, his balance records and the order behind one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BillJobsTest.ViewToast.class)
 public class RechargeJobsTest {
 
     /** Opens 张三's centre, taps 充值 and waits for the payment methods. */

@@ -56,7 +56,6 @@ import java.util.UUID;
 
 /** Jobs J79–J87: the transactions tab (local and online lists, details, returns, reprint, upload, refunds). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BillJobsTest.ViewToast.class)
 public class TransactionJobsTest {
 
     @After
