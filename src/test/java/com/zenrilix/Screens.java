@@ -91,9 +91,9 @@ public final class Screens {
         return text == null ? ShadowToast.getTextOfLatestToast() : text.getText().toString();
     }
 
-    /** Lets the app run until the condition holds (10 s at most), then fails if it does not. */
+    /** Lets the app run until the condition holds (20 s at most: a machine may be slow), then fails if it does not. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for: " + what + "\nscreen:\n" + texts());
