@@ -40,37 +40,30 @@ public class TestMainApp extends MainApp {
             }
             server = ShopServer.fromSeedFile().start(0);
             System.setProperty(SERVER_URL_PROPERTY, "http://127.0.0.1:" + server.port() + "/");
-            clear(DBHelper.class, "instance");
-            clear(RxBus.class, "instance");
-            clear(EventBus.class, "defaultInstance");
-            clear(com.dranevio.devicelibrary.helper.BluetoothHelper.class, "instance"); // the last test's printer socket
-            clear(com.dranevio.devicelibrary.impl.WeightDeviceImpl.class, "instance");
-            clear(com.zenrilix.module.marketing.ui.CreateMarketingEventActivity.class, "marketingCampaignTable");
-            Field screen = com.zenrilix.helper.DoubleScreenHelper.class.getDeclaredField("presentation"); // the last test's second screen
-            screen.setAccessible(true);
-            screen.set(com.zenrilix.helper.DoubleScreenHelper.getInstance(), null);
-            Field user = UserManager.class.getDeclaredField("INSTANCE"); // keeps the token of the last sign-in
-            user.setAccessible(true);
-            user.set(null, new UserManager());
+            set(null, DBHelper.class, "instance", null);
+            set(null, RxBus.class, "instance", null);
+            set(null, EventBus.class, "defaultInstance", null);
+            set(null, com.dranevio.devicelibrary.helper.BluetoothHelper.class, "instance", null); // the last test's printer socket
+            set(null, com.dranevio.devicelibrary.impl.WeightDeviceImpl.class, "instance", null);
+            set(null, com.zenrilix.module.marketing.ui.CreateMarketingEventActivity.class, "marketingCampaignTable", null);
+            set(com.zenrilix.helper.DoubleScreenHelper.getInstance(), com.zenrilix.helper.DoubleScreenHelper.class,
+                    "presentation", null); // the last test's second screen
+            set(null, UserManager.class, "INSTANCE", new UserManager()); // keeps the token of the last sign-in
             Field providers = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("providers");
             providers.setAccessible(true);
             ((Map<?, ?>) providers.get(null)).clear();
             // ARouter starts once a process, on the first Application: let it start on this one.
-            Field started = ARouter.class.getDeclaredField("hasInit");
-            started.setAccessible(true);
-            started.set(null, false);
-            started = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("hasInit");
-            started.setAccessible(true);
-            started.set(null, false);
+            set(null, ARouter.class, "hasInit", false);
+            set(null, Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "hasInit", false);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
     }
 
-    private static void clear(Class<?> type, String field) throws Exception {
+    private static void set(Object owner, Class<?> type, String field, Object value) throws Exception {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
-        f.set(null, null);
+        f.set(owner, value);
     }
 }

@@ -18,10 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -35,28 +31,14 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MqttManagerDeliveryTest {
-    private Process broker;
+    private LocalBroker broker;
     private String brokerUrl;
     private Context context;
 
     @Before
     public void startBroker() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = free.getLocalPort();
-        }
-        String exe = new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
-        broker = new ProcessBuilder(exe, "-p", String.valueOf(port))
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        for (int i = 0; ; i++) {
-            try (Socket ignored = new Socket("127.0.0.1", port)) {
-                break;
-            } catch (Exception e) {
-                if (i > 50) throw e;
-                Thread.sleep(100);
-            }
-        }
-        brokerUrl = "tcp://127.0.0.1:" + port;
+        broker = new LocalBroker();
+        brokerUrl = broker.url;
         context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("dranevio", Context.MODE_PRIVATE).edit().putString("MQTT_BROKER", brokerUrl).commit();
     }
@@ -64,7 +46,7 @@ public class MqttManagerDeliveryTest {
     @After
     public void stopBroker() {
         MqttManager.getInstance().onDestroy(context);
-        broker.destroy();
+        broker.stop();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.dranevio.databasemodule.service.IMemberDBService;
 import com.dranevio.databasemodule.service.IOrderDBService;
 import com.dranevio.databasemodule.service.IProductDBService;
+import com.dranevio.mqttlibrary.LocalBroker;
 import com.dranevio.mqttlibrary.MqttManager;
 import com.dv.arouterlibrary.ARouterServiceHelper;
 import com.dv.baselibrary.SPUtils;
@@ -24,10 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
@@ -35,27 +32,14 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobsTest {
 
-    private Process broker;
+    private LocalBroker broker;
     private MqttClient backOffice;
 
     /** Starts Debian's mosquitto on a free loopback port, points the app's MQTT_BROKER setting at it and connects the back office. */
     private void startBroker() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = free.getLocalPort();
-        }
-        String exe = new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
-        broker = new ProcessBuilder(exe, "-p", String.valueOf(port))
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        Screens.waitUntil("broker up", () -> {
-            try (Socket ignored = new Socket("127.0.0.1", port)) {
-                return true;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        SPUtils.getInstance("dranevio").put("MQTT_BROKER", "tcp://127.0.0.1:" + port);
-        backOffice = new MqttClient("tcp://127.0.0.1:" + port, "back-office", new MemoryPersistence());
+        broker = new LocalBroker();
+        SPUtils.getInstance("dranevio").put("MQTT_BROKER", broker.url);
+        backOffice = new MqttClient(broker.url, "back-office", new MemoryPersistence());
         backOffice.connect();
     }
 
@@ -65,7 +49,7 @@ public class SyncJobsTest {
             MqttManager.getInstance().onDestroy(RuntimeEnvironment.getApplication());
             backOffice.disconnect();
             backOffice.close();
-            broker.destroy();
+            broker.stop();
         }
     }
 

@@ -185,6 +185,18 @@ public class MarketingJobsTest {
         assertTrue(campaigns().size() == 1);
     }
 
+    /** Names the campaign in the editor, sets January 2030 and 满10减1, saves it and gives it back. */
+    private MarketingCampaignTable commitTenOffOne(String name) {
+        Screens.type(R.id.et_name, name);
+        Screens.type(R.id.tv_start_time, "2030/01/01");
+        Screens.type(R.id.tv_end_time, "2030/01/31");
+        Screens.type(R.id.ed_meet_the_conditions_money, "10");
+        Screens.type(R.id.ed_meet_the_conditions_subtract_money, "1");
+        Screens.click(Screens.byId(R.id.tv_commit));
+        assertEquals("添加成功", Screens.toast());
+        return campaigns().get(0);
+    }
+
     @Test
     public void goodsInAnotherCampaignAreRefusedOthersAreAssigned() throws Exception {
         openMarketing(new Object[]{"饮料特价", -1, 1, 1, 52L});
@@ -200,14 +212,7 @@ public class MarketingJobsTest {
         Screens.closeFinished();
 
         assertTrue(Screens.texts().contains("矿泉水550ml"));
-        Screens.type(R.id.et_name, "买水立减");
-        Screens.type(R.id.tv_start_time, "2030/01/01");
-        Screens.type(R.id.tv_end_time, "2030/01/31");
-        Screens.type(R.id.ed_meet_the_conditions_money, "10");
-        Screens.type(R.id.ed_meet_the_conditions_subtract_money, "1");
-        Screens.click(Screens.byId(R.id.tv_commit));
-        assertEquals("添加成功", Screens.toast());
-        MarketingCampaignTable saved = campaigns().get(0);
+        MarketingCampaignTable saved = commitTenOffOne("买水立减");
         assertEquals(2, saved.getProductScope());
         List<PromotionProductTable> goods = ARouterServiceHelper.provide(MarketingEventService.class)
                 .getPromotionProductTable(saved.getPromotionRuleTable().getPromotionID());
@@ -236,14 +241,7 @@ public class MarketingJobsTest {
         Screens.closeFinished();
 
         assertTrue(Screens.texts().contains("零食"));
-        Screens.type(R.id.et_name, "零食节");
-        Screens.type(R.id.tv_start_time, "2030/01/01");
-        Screens.type(R.id.tv_end_time, "2030/01/31");
-        Screens.type(R.id.ed_meet_the_conditions_money, "10");
-        Screens.type(R.id.ed_meet_the_conditions_subtract_money, "1");
-        Screens.click(Screens.byId(R.id.tv_commit));
-        assertEquals("添加成功", Screens.toast());
-        MarketingCampaignTable saved = campaigns().get(0);
+        MarketingCampaignTable saved = commitTenOffOne("零食节");
         assertEquals(1, saved.getProductScope());
         List<PromotionCategoryTable> categories = ARouterServiceHelper.provide(MarketingEventService.class)
                 .getPromotionCategoryTable(saved.getPromotionRuleTable().getPromotionID());
