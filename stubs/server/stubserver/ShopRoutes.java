@@ -262,13 +262,13 @@ class ShopRoutes {
         boolean isReturn = "2".equals(str(o, "type"));
         JsonObject user = UserRoutes.find(s.table("sys_user"), "user_id", str(o, "userID"));
         JsonObject member = find(s.table(MEMBER), org, "id", str(o, "memberID"));
-        JsonObject d = obj("orderCode", str(o, "code"), "code", str(o, "code"), "saleOrderCode", isReturn ? str(o, "saleCode") : str(o, "code"),
+        JsonObject d = obj("orderCode", str(o, "code"), "saleOrderCode", isReturn ? str(o, "saleCode") : str(o, "code"),
                 "createTime", str(o, "createTime"), "nickName", user == null ? "" : str(user, "nick_name"),
                 "returnPrice", money(isReturn ? num(o, "payPrice") : 0));
         for (String f : new String[]{"totalPrice", "promotionDiscount", "productDiscount", "memberDiscount", "orderDiscount", "erasingPrice", "payPrice"}) {
             d.addProperty(f, money(num(o, f)));
         }
-        for (String[] f : new String[][]{{"memberCode", "code"}, {"memberName", "name"}, {"memberPhone", "phone"}, {"name", "name"}, {"phone", "phone"}}) {
+        for (String[] f : new String[][]{{"memberCode", "code"}, {"code", "code"}, {"memberName", "name"}, {"memberPhone", "phone"}, {"name", "name"}, {"phone", "phone"}}) {
             d.addProperty(f[0], member == null ? "" : str(member, f[1]));
         }
         JsonArray products = new JsonArray(), pays = new JsonArray();

@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -22,7 +23,13 @@ class UserRoutes {
         s.route("POST user/login", c -> login(s, c.bodyObject()));
         s.route("GET user/tableData", c -> c.account == null ? ShopServer.fail(401, "令牌超时，请重新登录")
                 : ShopServer.ok(tablesOf(s, c.account.get("orgID").getAsLong())));
-        s.route("GET user/version", c -> ShopServer.ok(s.data.get("version")));
+        // the update is offered at this server's own address, where it serves the package
+        s.route("GET user/version", c -> {
+            JsonObject version = s.data.getAsJsonObject("version").deepCopy();
+            version.addProperty("appFilePath", "http://" + c.headers.get("host") + "/" + str(version, "appFilePath"));
+            return ShopServer.ok(version);
+        });
+        s.route("GET " + str(s.data.getAsJsonObject("version"), "appFilePath"), c -> "stand-in update package".getBytes(StandardCharsets.UTF_8));
         s.route("GET user/industry", c -> ShopServer.ok(s.data.get("industries")));
         s.route("POST user/smsCode", c -> {
             if (c.q("phone").length() != 11) {

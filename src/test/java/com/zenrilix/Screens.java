@@ -23,6 +23,9 @@ import com.zenrilix.main.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.InputDeviceBuilder;
+import org.robolectric.shadows.ShadowInputEvent;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -289,6 +292,19 @@ public final class Screens {
         for (android.view.KeyEvent e : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD)
                 .getEvents(text.toCharArray())) {
             activity.dispatchKeyEvent(e);
+        }
+        settle();
+    }
+
+    /** A barcode scanner (an input device of its own, not the virtual keyboard) types the text into the field; keys go to it before the input method, as on Android. */
+    public static void scanKeys(View field, String text) {
+        android.view.InputDevice scanner = InputDeviceBuilder.newBuilder().setName("Barcode Scanner").build();
+        for (android.view.KeyEvent e : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD)
+                .getEvents(text.toCharArray())) {
+            ((ShadowInputEvent) Shadow.extract(e)).setDevice(scanner);
+            if (!field.dispatchKeyEventPreIme(e)) {
+                field.dispatchKeyEvent(e);
+            }
         }
         settle();
     }

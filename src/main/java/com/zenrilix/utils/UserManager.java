@@ -38,14 +38,17 @@ public class UserManager {
     private String loginAccount;
     /**
      * The stored body and the account kept from it (phoneNumber or username) follow the saved
-     * login type. Once non-empty, the value is cached and never re-read.
+     * login type; without a stored body (password not remembered) the signed-in user's phone
+     * number or user name is the account. Once non-empty, the value is cached and never re-read.
      */
     public String getLoginAccount(){
         if (TextUtils.isEmpty(loginAccount)){
             String s = SPUtils.getInstance("dranevio").getString(isQuickLogin()?"LOGIN_TYPE1":"LOGIN_TYPE2");
             if (!TextUtils.isEmpty(s)){
                 LoginBody loginBody = GsonUtils.getModel(s, LoginBody.class);
-                if (isQuickLogin()){
+                if (loginBody == null){
+                    loginAccount = isQuickLogin() ? userInfo.getPhonenumber() : userInfo.getUser_name();
+                }else if (isQuickLogin()){
                     loginAccount = loginBody.phoneNumber;
                 }else {
                     loginAccount = loginBody.username;

@@ -84,9 +84,9 @@ public class ScanEditText extends AppCompatEditText {
             setSelection(getText().toString().length());
             mResult = "";
             return true;
-        } else if (event.getAction() == KeyEvent.ACTION_UP) {
+        } else if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
             Log.e("mResult", "mResult:" + (char) event.getUnicodeChar());
-            // Characters are collected on key-up only. Tag 10001 forces buffering while visible,
+            // Characters are collected on key-up only (Enter's key-up is not one). Tag 10001 forces buffering while visible,
             // an untagged visible view types normally, and a hidden view always buffers.
             if (isShown() && getTag() != null) {
                 if ((int) getTag() == 10001) {

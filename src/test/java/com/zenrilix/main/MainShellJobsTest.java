@@ -22,6 +22,8 @@ import com.dranevio.usermodule.ui.LoginActivity;
 import com.dv.arouterlibrary.ARouterServiceHelper;
 import com.dv.baselibrary.SPUtils;
 import com.dv.uilibrary.ui.view.NavigationTabStripView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zenrilix.R;
 import com.zenrilix.Screens;
 import com.zenrilix.TestMainApp;
@@ -219,15 +221,22 @@ public class MainShellJobsTest {
 
     @Test
     public void fullSyncDownloadsTheServerTablesAndClosesOnFailureToo() throws Exception {
-        SPUtils.getInstance("dranevio").put("rememberThePassword", true);
         Screens.signIn();
-        TestMainApp.server().table("xe_product").get(0).getAsJsonObject().addProperty("name", "矿泉水(大)");
+        JsonArray products = TestMainApp.server().table("xe_product");
+        products.get(0).getAsJsonObject().addProperty("name", "矿泉水(大)");
+        JsonObject added = products.remove(1).getAsJsonObject();
+        added.addProperty("id", 56);
+        added.addProperty("code", "6901234567006");
+        added.addProperty("name", "椰汁1L");
+        products.add(added);
         Screens.click(Screens.withText("更多"));
         Screens.click(Screens.withText("数据同步"));
         Screens.waitUntil("sync done", () -> !Screens.texts().contains("已完成"));
-        assertEquals("矿泉水(大)", ARouterServiceHelper.provide(IProductDBService.class)
-                .searchProductInfoWithCode("6901234567001", 1).get(0).getName());
-        Screens.waitUntil("till reloaded", () -> Screens.texts().contains("矿泉水(大)"));
+        IProductDBService local = ARouterServiceHelper.provide(IProductDBService.class);
+        assertEquals("矿泉水(大)", local.searchProductInfoWithCode("6901234567001", 1).get(0).getName());
+        assertTrue(local.searchProductInfoWithCode("6901234567002", 1).isEmpty());
+        Screens.waitUntil("till reloaded", () -> Screens.texts().contains("矿泉水(大)") && Screens.texts().contains("椰汁1L")
+                && !Screens.texts().contains("橙汁1L"));
 
         TestMainApp.server().stop();
         Screens.click(Screens.withText("数据同步"));

@@ -2,12 +2,14 @@ package com.dranevio.usermodule.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -25,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Jobs J1–J9: agreement, version check, the two logins, offline login, remembered password, registration, links, expired account. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +72,12 @@ public class LoginJobsTest {
         Screens.launch();
         Screens.waitUntil("update dialog", () -> Screens.texts().contains("下载"));
         assertTrue(Screens.texts().contains("取消"));
+        Screens.click(Screens.withText("下载"));
+        File apk = new File(Environment.getExternalStorageDirectory(), "download/update.apk");
+        Screens.waitUntil("downloaded", () -> apk.isFile() && !Screens.texts().contains("正在下载中"));
+        assertEquals("stand-in update package", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        // not signed as this app: it is not installed
+        assertNull(Screens.started());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dranevio.databasemodule.bean.OrderTable;
@@ -41,6 +42,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -148,7 +150,11 @@ public class BillJobsTest {
     @Test
     public void scanPayChargesTheCustomerCodeAndAnnouncesIt() throws Exception {
         Activity bill = bill("矿泉水550ml", "橙汁1L");
-        scan(PAY_CODE);
+        // the scanner's keys: a wrong code is refused, the right one scanned next pays
+        Screens.scanKeys(Screens.byId(R.id.et_scanResult), "12345678\n");
+        Screens.waitUntil("refused", () -> "付款码无效，请重新扫码".equals(Screens.toast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the bill takes the next code 3 s after one
+        Screens.scanKeys(Screens.byId(R.id.et_scanResult), PAY_CODE + "\n");
         Screens.waitUntil("bill closed", bill::isFinishing);
 
         OrderTable order = lastOrder();
@@ -157,7 +163,7 @@ public class BillJobsTest {
         assertEquals(order.getCode(), charged.get("orderCode").getAsString());
         assertEquals(10.5, charged.get("amount").getAsDouble(), 0);
         assertEquals("小陈", charged.get("operator").getAsString());
-        assertEquals(List.of("大唐扫码付到账10.5元"), spoken());
+        assertEquals(List.of("付款码无效 请重新扫码", "大唐扫码付到账10.5元"), spoken());
     }
 
     @Test

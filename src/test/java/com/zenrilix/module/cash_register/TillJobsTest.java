@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -321,6 +322,11 @@ public class TillJobsTest {
         Screens.click(Screens.withText("挂单"));
         Screens.waitUntil("suspended", () -> db().getOrderSuspendTableDao().count() == 1);
         assertEquals("少放冰", db().getOrderSuspendTableDao().loadAll().get(0).getRemark());
+        // the next order starts without it
+        Screens.click(Screens.withText("¥ 2.00/瓶"));
+        Screens.click(Screens.withText("挂单"));
+        Screens.waitUntil("suspended", () -> db().getOrderSuspendTableDao().count() == 2);
+        assertTrue(TextUtils.isEmpty(db().getOrderSuspendTableDao().loadAll().get(1).getRemark()));
     }
 
     @Test
@@ -328,6 +334,7 @@ public class TillJobsTest {
         till();
         Screens.click(Screens.withText("¥ 2.00/瓶"));
         Screens.click(Screens.withText("取消订单"));
+        assertTrue(Screens.texts().contains("确定要取消当前订单吗？"));
         Screens.click(Screens.withText("确定"));
         assertEquals("取消成功", Screens.toast());
         assertEquals("0.00", total());
@@ -445,6 +452,7 @@ public class TillJobsTest {
         assertEquals(2, Screens.<ListView>byId(R.id.list_view).getCount());
 
         Screens.click(Screens.withText("取消订单"));
+        assertTrue(Screens.texts().contains("确定要取消当前订单吗？"));
         Screens.click(Screens.withText("确定"));
         assertFalse(customer.isShown());
     }
@@ -459,6 +467,7 @@ public class TillJobsTest {
         String shown = new String(Files.readAllBytes(led.toPath()), StandardCharsets.US_ASCII);
         assertTrue(shown, shown.endsWith("\u001bs2\u001bQA8.50\r"));
         Screens.click(Screens.withText("取消订单"));
+        assertTrue(Screens.texts().contains("确定要取消当前订单吗？"));
         Screens.click(Screens.withText("确定"));
         shown = new String(Files.readAllBytes(led.toPath()), StandardCharsets.US_ASCII);
         assertTrue(shown, shown.endsWith("\u001bQA0.00\r"));

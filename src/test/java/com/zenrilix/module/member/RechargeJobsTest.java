@@ -18,7 +18,6 @@ import com.zenrilix.Screens;
 import com.zenrilix.TestMainApp;
 import com.zenrilix.module.cash_register.BillJobsTest;
 import com.zenrilix.utils.UserManager;
-import com.zenrilix.weigt.ScanEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,10 +98,10 @@ public class RechargeJobsTest {
         Screens.click(Screens.byId(R.id.tv_determine));
         Screens.click(Screens.withText("确定"));
         assertEquals("待收金额：￥50", text(R.id.tv_money));
-        // the scanner types the customer's payment code into the scan field
-        Screens.<ScanEditText>byId(R.id.et_scanResult).mScanResultListener.onScanCompleted("12345678");
+        // the scanner types the customer's payment code into the scan field: a wrong one, then the right one
+        Screens.scanKeys(Screens.byId(R.id.et_scanResult), "12345678\n");
         Screens.waitUntil("refused code", () -> "付款码无效，请重新扫码".equals(MemberJobsTest.toast()));
-        Screens.<ScanEditText>byId(R.id.et_scanResult).mScanResultListener.onScanCompleted("134567890123456789");
+        Screens.scanKeys(Screens.byId(R.id.et_scanResult), "134567890123456789\n");
         Screens.waitUntil("recharged", recharge::isFinishing);
         assertEquals(250.0, MemberJobsTest.serverMember("张三").get("balance").getAsDouble(), 0.001);
     }
@@ -165,6 +164,7 @@ public class RechargeJobsTest {
         Screens.click(Screens.withText("查看订单"));
         Screens.openStarted();
         Screens.waitUntil("order", () -> text(R.id.tv_member_name).equals("会员名称：张三"));
+        assertEquals("卡号：M0001", text(R.id.tv_card_number));
         assertEquals("30.00", text(R.id.tv_order_total));
         assertEquals("3.00", text(R.id.tv_member_benefits));
         assertEquals("27.00", text(R.id.tv_real_price));

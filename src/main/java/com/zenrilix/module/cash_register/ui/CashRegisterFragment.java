@@ -1420,6 +1420,7 @@ public class CashRegisterFragment extends BaseFragment<ICashRegisterContract.Pre
         tvMemberName.setText("0.00");
         tvMemberName.setVisibility(View.GONE);
         info = null;
+        remark = "";
     }
 
     /**
