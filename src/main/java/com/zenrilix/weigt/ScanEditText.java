@@ -86,8 +86,9 @@ public class ScanEditText extends AppCompatEditText {
             return true;
         } else if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
             Log.e("mResult", "mResult:" + (char) event.getUnicodeChar());
-            // Characters are collected on key-up only (Enter's key-up is not one). Tag 10001 forces buffering while visible,
-            // an untagged visible view types normally, and a hidden view always buffers.
+            // Characters are collected on key-up only (Enter's key-up is not one). Tag 10001 forces
+            // buffering while visible, an untagged visible view types normally, and a hidden view
+            // always buffers.
             if (isShown() && getTag() != null) {
                 if ((int) getTag() == 10001) {
                     mResult += (char) event.getUnicodeChar();
