@@ -50,7 +50,7 @@ public class MarketingEventDBServiceImpl extends BaseDBServiceImpl implements Ma
         Date date =TimeUtils.getNowDate();
 
         // An empty name gives "%%", which matches every non-null name.
-        queryBuilder.where(MarketingCampaignTableDao.Properties.Name.like("%" +name + "%"));
+        queryBuilder.where(MarketingCampaignTableDao.Properties.Name.like("%" + (name == null ? "" : name) + "%"));
         queryBuilder.where(MarketingCampaignTableDao.Properties.OrgID.eq(orgID));
 
         // 活动状态：1 正在进行中; 2 进行完成; 3 未开始; 4 时间内但 Status 为 0; 0 不筛选
