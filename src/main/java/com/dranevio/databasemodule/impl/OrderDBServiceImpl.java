@@ -49,8 +49,12 @@ public class OrderDBServiceImpl extends BaseDBServiceImpl implements IOrderDBSer
                 "offset " + 0;
         Cursor cursor = DBHelper.getInstance().getDaoSession().getDatabase().rawQuery(sql, null);
         List<String> orderTableList = new ArrayList<>();
-        while (cursor.moveToNext()) {
-            orderTableList.add(cursor.getString(0));
+        try {
+            while (cursor.moveToNext()) {
+                orderTableList.add(cursor.getString(0));
+            }
+        } finally {
+            cursor.close();
         }
         return orderTableList;
     }
@@ -101,7 +105,7 @@ public class OrderDBServiceImpl extends BaseDBServiceImpl implements IOrderDBSer
         if (!DBHelper.getInstance().isCacheSelectData()) {
             orderTableDao.detachAll();
         }
-        List<OrderTable> orderTables = orderTableDao.queryBuilder().where(OrderTableDao.Properties.Status.eq(status), OrderTableDao.Properties.OrgID.eq(orgID), OrderTableDao.Properties.Status.eq(1)).orderDesc(OrderTableDao.Properties.Id).build().list();
+        List<OrderTable> orderTables = orderTableDao.queryBuilder().where(OrderTableDao.Properties.Status.eq(status), OrderTableDao.Properties.OrgID.eq(orgID)).orderDesc(OrderTableDao.Properties.Id).build().list();
         return orderTables;
     }
 
