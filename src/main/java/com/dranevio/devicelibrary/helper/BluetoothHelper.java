@@ -37,16 +37,16 @@ public class BluetoothHelper {
     private String btAddress;
     private String datatype;
     /**
-     * Written by the reader thread and read on the main thread in handleMessage. It holds the last
-     * chunk read, or the one-byte "0" placeholder.
+     * Written by the reader thread and passed to the main thread in each posted message. It holds
+     * the last chunk read, or the one-byte "0" placeholder.
      */
     private byte[] serialData;
     private static volatile BluetoothHelper instance;
 
     private static final int receiveFlagWhat = 1;
     private Handler mainHandler;
-    private Thread receiveThread = null;
-    private boolean receiveFlag = false;
+    private volatile Thread receiveThread = null;
+    private volatile boolean receiveFlag = false;
     private int intervalTime = 200;//每次拿去读数据的时间间隔
     /**
      * Counts read passes since the last address connect; the datatype check applies only after
@@ -65,7 +65,7 @@ public class BluetoothHelper {
                 public void handleMessage(Message msg) {
                     if (msg.what == receiveFlagWhat) {
                         if (deviceListener != null)
-                            deviceListener.readData(serialData);
+                            deviceListener.readData((byte[]) msg.obj);
                     }
                 }
             };
@@ -205,7 +205,7 @@ public class BluetoothHelper {
         receiveThread = new Thread() {
             @Override
             public void run() {
-                while (receiveFlag) {
+                while (receiveFlag && receiveThread == this) {
                     try {
                         number++;
                         // Reset every pass so a zero-byte read reports "0" rather than the
@@ -231,14 +231,24 @@ public class BluetoothHelper {
                             realCloseDevice();
                             continue;
                         }
-                        // Each pass posts one message. handleMessage reads serialData when it
-                        // runs, so a later pass may already have replaced the data.
-                        getMainHandler().sendEmptyMessage(receiveFlagWhat);
+                        // Each pass posts one message carrying the data read in that pass.
+                        getMainHandler().obtainMessage(receiveFlagWhat, serialData).sendToTarget();
                         // Waits 200 ms between reads, so at most about five chunks a second are
                         // delivered.
                         Thread.sleep(intervalTime);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (receiveFlag && receiveThread == this) {
+                            realCloseDevice();
+                            getMainHandler().post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (deviceListener != null) {
+                                        deviceListener.anyError(DeviceErrorType.connectDeviceFail);
+                                    }
+                                }
+                            });
+                        }
                     }
                 }
             }
@@ -277,11 +287,11 @@ public class BluetoothHelper {
      * the reader after its current pass.
      */
     public void realCloseDevice(){
+        receiveFlag = false;
         isAlreadyConnect = false;
         if (portManager != null) {
             portManager.closePort();
             portManager = null;
         }
-        receiveFlag = false;
     }
 }
