@@ -51,7 +51,7 @@ public class SerialHelper {
                 public void handleMessage(Message msg) {
                     if (msg.what == receiveFlagWhat) {
                         if (deviceListener != null)
-                            deviceListener.readData(serialData);
+                            deviceListener.readData((byte[]) msg.obj);
                     }
                 }
             };
@@ -100,8 +100,8 @@ public class SerialHelper {
             portManager = new SerialPortManager();
         }
         deviceListener = listener;
-        // The open runs on a background thread. Exceptions there are only printed, and no listener
-        // callback is made.
+        // The open runs on a background thread. Exceptions there are printed and reported to the
+        // listener as a connection failure.
         ThreadUtils.executeByCached(new Runnable() {
             @Override
             public void run() {
@@ -130,7 +130,7 @@ public class SerialHelper {
                                     serialData = finalBytes;
                                     // Posted rather than called directly, so the listener runs on
                                     // a later pass of the main loop.
-                                    getMainHandler().sendEmptyMessage(receiveFlagWhat);
+                                    getMainHandler().obtainMessage(receiveFlagWhat, finalBytes).sendToTarget();
                                 }
                             });
                         }
@@ -142,6 +142,7 @@ public class SerialHelper {
                     }).openSerialPort(deviceFile, baudRate);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UsbCallBackHelper.callBackByErrorType(baseDevice, getMainHandler(), listener, DeviceErrorType.connectDeviceFail);
                 }
             }
         });
