@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -79,6 +80,7 @@ public class USBPermissionHelper {
         UsbManager mUsbManager = (UsbManager) Utils.getApp().getApplicationContext().getSystemService(Context.USB_SERVICE);
         // 获取连接到设备的所有USB设备。
         HashMap<String, UsbDevice> deviceList = mUsbManager.getDeviceList();
+        mUsbDevice = null;
         // Each device whose name matches overwrites the last one, so with two identical names the
         // one visited last in map order is kept.
         for (String key : deviceList.keySet()) {
@@ -123,7 +125,7 @@ public class USBPermissionHelper {
                 // leads to a callback.
                 if (ACTION_USB_PERMISSION.equals(action)) {
                     synchronized (this) {
-                        Utils.getApp().getApplicationContext().unregisterReceiver(mUsbReceiver);
+                        Utils.getApp().getApplicationContext().unregisterReceiver(this);
                         UsbDevice usbDevice = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                         // A grant counts only if the flag is set and the broadcast names the
                         // stored device. Anything else reports denial.
@@ -140,7 +142,9 @@ public class USBPermissionHelper {
             }
         };
         //广播监听用户是否授权
-        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(Utils.getApp().getApplicationContext(), 0, new Intent(ACTION_USB_PERMISSION), 0);
+        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(Utils.getApp().getApplicationContext(), 0,
+                new Intent(ACTION_USB_PERMISSION).setPackage(Utils.getApp().getApplicationContext().getPackageName()),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         IntentFilter filter = new IntentFilter(ACTION_USB_PERMISSION);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
