@@ -29,8 +29,8 @@ import java.util.Vector;
  */
 public class UsbHelper {
 
-    private Thread receiveThread = null;
-    private boolean receiveFlag = false;
+    private volatile Thread receiveThread = null;
+    private volatile boolean receiveFlag = false;
     private byte[] serialData;
 
     /**
@@ -144,6 +144,7 @@ public class UsbHelper {
             @Override
             public void onPermissionGranted(USBPermissionHelper usbHelper) {
                 try {
+                    closeDevice();
                     portManager = new UsbOtherPort(Utils.getApp().getApplicationContext(), usbHelper.getUsbDevice());
                     boolean openPort = portManager.openPort(openSerialport, baudRate);//打开usb端口
                     if (openPort) {
@@ -156,6 +157,7 @@ public class UsbHelper {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    UsbCallBackHelper.callBackByErrorType(baseDevice, getMainHandler(), listener, DeviceErrorType.connectDeviceFail);
                 }
 
             }
@@ -195,7 +197,7 @@ public class UsbHelper {
         receiveThread = new Thread() {
             @Override
             public void run() {
-                while (receiveFlag) {
+                while (receiveFlag && receiveThread == this) {
                     try {
                         // The placeholder is restored each cycle, so a read of zero bytes still
                         // delivers "0" to the listener.
