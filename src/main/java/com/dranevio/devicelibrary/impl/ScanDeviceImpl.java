@@ -82,9 +82,10 @@ public class ScanDeviceImpl implements IScanDevice {
             throw new RuntimeException("请先设置扫描监听者");
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // Every key down appends its character, including Enter itself. Keys without a
-            // character append char 0, and trim removes such characters only at the ends.
+            // character, such as shift, append nothing.
             char pressedKey = (char) event.getUnicodeChar();
-            result = result + pressedKey;
+            if (pressedKey != 0)
+                result = result + pressedKey;
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER ||
                 event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER)) {
