@@ -33,12 +33,12 @@ public class WeightDeviceImpl extends BaseDeviceImpl implements IWeightDevice {
     }
 
     /**
-     * Clears the flag on the old instance, and the next getInstance builds a new one. Holders of
+     * Closes the device on the old instance, and the next getInstance builds a new one. Holders of
      * the old reference keep that object.
      */
     public static void releaseInstance() {
         if (instance != null) {
-            instance.alreadyConnect = false;
+            instance.closeDevice();
             instance = null;
         }
     }
@@ -55,7 +55,8 @@ public class WeightDeviceImpl extends BaseDeviceImpl implements IWeightDevice {
             }
             return;
         }
-        // This wrapper sets alreadyConnect on success before forwarding each callback.
+        // This wrapper sets alreadyConnect on success and clears it on error before forwarding
+        // each callback.
         OnDeviceListener onDeviceListener = new OnDeviceListener() {
             @Override
             public void readData(byte[] data) {
@@ -74,6 +75,7 @@ public class WeightDeviceImpl extends BaseDeviceImpl implements IWeightDevice {
 
             @Override
             public void anyError(DeviceErrorType errorType) {
+                alreadyConnect = false;
                 if (listener != null) {
                     listener.anyError(errorType);
                 }
