@@ -50,7 +50,7 @@ public class PrintLabelInstructions {
         if (goodsNameLength > 6) {
             int lineSize = goodsNameLength % 6 == 0 ? goodsNameLength / 6 : goodsNameLength / 6 + 1;
             String[] arr = SubByteString.getSubedStrings(goodsName, 12);
-            for (int i = 0; i < arr.length; i++) {
+            for (int i = 0; i < arr.length && i < 4; i++) {
                 instruction.addText(50, 30 + i * 50, LabelCommand.FONTTYPE.SIMPLIFIED_CHINESE, LabelCommand.ROTATION.ROTATION_0,
                         LabelCommand.FONTMUL.MUL_2, LabelCommand.FONTMUL.MUL_2, arr[i]);
             }
