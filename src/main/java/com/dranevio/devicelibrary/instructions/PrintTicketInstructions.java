@@ -167,7 +167,7 @@ public class PrintTicketInstructions extends BaseInstructions {
                     printerWriter.printLineFeed();
                     // The blank first cell keeps quantity, price and subtotal under their headers.
                     // "未指定" is stripped from the quantity.
-                    printerWriter.print(averageLine(new String[]{" ",MyTextUtils.getString(printerInfo.getNumber().replace("未指定", "")), MyTextUtils.getString(printerInfo.getPrice()), MyTextUtils.getString(printerInfo.getTotalPrice())}, 0, type));
+                    printerWriter.print(averageLine(new String[]{" ",MyTextUtils.getString(printerInfo.getNumber()).replace("未指定", ""), MyTextUtils.getString(printerInfo.getPrice()), MyTextUtils.getString(printerInfo.getTotalPrice())}, 0, type));
                     printerWriter.printLineFeed();
                     // The item discount prints right-aligned on its own line, only when present.
                     if (!TextUtils.isEmpty(printerInfo.getDiscount())) {
