@@ -126,10 +126,10 @@ public class RegisterPopWindow extends BaseNormalPopWindow implements View.OnCli
      * 校验密码中是否同时包含字母和数字
      */
     public static boolean ispsd(String psd) {
-        // With matches() the whole string must fit one branch: either it starts with a letter and
-        // ends with a digit, or it ends with a letter that comes somewhere after a digit. So
-        // "ab12", "a1b" and "1x" pass, while "abc" and "123" fail.
-        String REGEX = "^[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]";
+        // With matches() the whole string must be 6 to 20 characters long and contain at least
+        // one letter and at least one digit. So "ab12cd" and "1abc23" pass, while "abc", "123"
+        // and "a1b" fail.
+        String REGEX = "(?=.*[a-zA-Z])(?=.*[0-9]).{6,20}";
         Pattern pattern = Pattern.compile(REGEX);
         Matcher matcher = pattern.matcher(psd);
         return matcher.matches();
