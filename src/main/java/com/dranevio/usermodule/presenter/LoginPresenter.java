@@ -307,11 +307,15 @@ public class LoginPresenter extends BasePresenter<ILoginContract.View, ILoginCon
                 for (LoginBody model : loginBodies) {
                     if (model.type.equals("1")) { //快捷登录
                         if (model.phoneNumber.equals(loginBody.phoneNumber)) {
+                            model.password = loginBody.password;
+                            model.uid = loginBody.uid;
                             repeat = true;
                             break;
                         }
                     } else {
                         if (model.orgCode.equals(loginBody.orgCode) && model.username.equals(loginBody.username)) {
+                            model.password = loginBody.password;
+                            model.uid = loginBody.uid;
                             repeat = true;
                             break;
                         }
@@ -471,7 +475,7 @@ public class LoginPresenter extends BasePresenter<ILoginContract.View, ILoginCon
             public void onError(int errorCode, String errorMsg) {
                 dismissLoadingDialog();
                 if (mContentView != null) {
-                    mContentView.loginSuccess(false);
+                    mContentView.loginError(errorMsg);
                 }
             }
 
@@ -499,7 +503,7 @@ public class LoginPresenter extends BasePresenter<ILoginContract.View, ILoginCon
             }
             UserTable userTable = new UserTable();
             userTable.setId(userInfo.getUser_id());
-            userTable.setCreateBy(userInfo.getUser_name());
+            userTable.setCreateBy(userInfo.getCreate_by());
             userTable.setCreateTime(userInfo.getCreate_time());
             userTable.setDelFlag(Integer.parseInt(userInfo.getDel_flag()));
             userTable.setUserID(userInfo.getUser_id());
