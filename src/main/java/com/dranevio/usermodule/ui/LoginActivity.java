@@ -422,11 +422,32 @@ public class LoginActivity extends BaseActivity<ILoginContract.Presenter> implem
 
     @Override
     public void checkVersionUpdate(VersionInfo versionInfo) {
-        // Version names are compared as strings, not numerically; the update prompt shows only
-        // when V sorts before the server's version.
-        if (V.compareTo(versionInfo.getAppVersion()) < 0) {
+        // Version names are compared numerically part by part; the update prompt shows only
+        // when V is older than the server's version.
+        if (compareVersions(V, versionInfo.getAppVersion()) < 0) {
             showUpdateTip(versionInfo);
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length ? leadingNumber(x[i]) : 0;
+            long q = i < y.length ? leadingNumber(y[i]) : 0;
+            if (p != q) {
+                return p < q ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static long leadingNumber(String s) {
+        long n = 0;
+        for (int i = 0; i < s.length() && s.charAt(i) >= '0' && s.charAt(i) <= '9'; i++) {
+            n = n * 10 + (s.charAt(i) - '0');
+        }
+        return n;
     }
 
     private void networkError() {
