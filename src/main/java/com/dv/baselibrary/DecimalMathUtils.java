@@ -37,9 +37,9 @@ public class DecimalMathUtils {
     }
 
     public static double format(double value, int newScale, int roundingMode) {
-        // new BigDecimal(double) keeps the exact binary value, so 2.675, stored slightly below,
-        // becomes 2.67, not 2.68. NaN or infinite input throws NumberFormatException.
-        BigDecimal b = new BigDecimal(value);
+        // BigDecimal.valueOf uses the shortest decimal form of the double, so 2.675 becomes 2.68.
+        // NaN or infinite input throws NumberFormatException.
+        BigDecimal b = BigDecimal.valueOf(value);
         return b.setScale(newScale, roundingMode).doubleValue();
     }
 
