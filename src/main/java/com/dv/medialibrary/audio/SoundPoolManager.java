@@ -22,6 +22,7 @@ public class SoundPoolManager {
     private SoundPool soundPool;
     //记录加载的音频状态
     private SparseIntArray map_soundId = new SparseIntArray();
+    private SparseIntArray map_loopCount = new SparseIntArray();
     private int currentSoundId = -1;
 
     public static SoundPoolManager getInstance() {
@@ -49,28 +50,45 @@ public class SoundPoolManager {
         int voiceId = soundPool.load(context, rawId, 1);
         //默认为加载中状态
         map_soundId.put(voiceId, alreadyLoad);
+        map_loopCount.put(voiceId, loopCount);
         //音频加载完成回调
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 //status为0表示成功
                 //当加载完该声音并没有点停止，则开始播放
-                if (status == 0 && map_soundId.get(voiceId,alreadyStop) != alreadyStop) {
+                if (status == 0 && map_soundId.get(sampleId,alreadyStop) != alreadyStop) {
                     // Per SoundPool, loopCount 0 plays once and -1 loops until stopped.
-                    int playId = soundPool.play(voiceId, 1, 1, 1, loopCount, 1.0f);
+                    int playId = soundPool.play(sampleId, 1, 1, 1, map_loopCount.get(sampleId, 0), 1.0f);
                     //记录加载的音频播放状态
-                    map_soundId.put(voiceId, playId);
+                    map_soundId.put(sampleId, playId);
                     //记录最新播放的音频
                     currentSoundId = playId;
+                    releaseOtherSamples(sampleId);
+                } else {
+                    soundPool.unload(sampleId);
+                    map_soundId.delete(sampleId);
+                    map_loopCount.delete(sampleId);
                 }
             }
         });
 
     }
 
+    private void releaseOtherSamples(int keepId) {
+        for (int i = map_soundId.size() - 1; i >= 0; i--) {
+            int key = map_soundId.keyAt(i);
+            if (key != keepId && map_soundId.valueAt(i) >= 0) {
+                soundPool.unload(key);
+                map_soundId.removeAt(i);
+                map_loopCount.delete(key);
+            }
+        }
+    }
+
     public void stopAllSound() {
         if (map_soundId.size()==0)return;
-        // Values are alreadyLoad, alreadyStop or stream IDs, and entries are never removed.
+        // Values are alreadyLoad, alreadyStop or stream IDs; entries are removed only when their sample is unloaded.
         for (int i = 0; i < map_soundId.size(); i++) {
             int soundId = map_soundId.valueAt(i);
             if (soundId == alreadyLoad) {
