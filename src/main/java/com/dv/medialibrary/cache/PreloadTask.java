@@ -17,8 +17,8 @@ public class PreloadTask implements Runnable {
     public HttpProxyCacheServer mCacheServer;
     public String mRawUrl;
     public int mPosition;
-    private boolean mIsCanceled;
-    private boolean mIsExecuted;
+    private volatile boolean mIsCanceled;
+    private volatile boolean mIsExecuted;
 
     @Override
     public void run() {
@@ -26,8 +26,10 @@ public class PreloadTask implements Runnable {
             start();
         }
         // Both flags reset after each run, so the same task can be submitted again.
-        mIsExecuted = false;
-        mIsCanceled = false;
+        synchronized (this) {
+            mIsExecuted = false;
+            mIsCanceled = false;
+        }
     }
 
     private void start() {
@@ -74,7 +76,7 @@ public class PreloadTask implements Runnable {
         executorService.submit(this);
     }
 
-    public void cancel() {
+    public synchronized void cancel() {
         // A cancel before executeOn() is dropped; after it, run() skips start() or the read loop
         // stops.
         if (mIsExecuted) {
