@@ -96,15 +96,15 @@ public class PictureManager {
             // Built once with the radius of the first call.
             currentRoundOptions = new RequestOptions()
                     .transform(new GlideRoundTransform(radius))
-                    .placeholder(R.mipmap.default_image)
+                    .placeholder(placeholder)
                     .error(R.mipmap.default_image)
                     .skipMemoryCache(false)
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
         } else {
-            GlideRoundTransform transform = (GlideRoundTransform) ((currentRoundOptions).getTransformations()).get(GlideRoundTransform.class);
+            GlideRoundTransform transform = (GlideRoundTransform) ((currentRoundOptions).getTransformations()).get(Bitmap.class);
             // The radius is updated in place only when a transform is found under the
-            // GlideRoundTransform key. Otherwise the radius set at creation stays. Because the
+            // Bitmap key. Otherwise the radius set at creation stays. Because the
             // instance is shared, a new radius applies to every later round load.
             if (transform != null) {
                 transform.setRadius(radius);
