@@ -150,15 +150,24 @@ public class BaseDialog extends DialogFragment implements IDialog {
     }
 
     /**
-     * Unlike the other getters, this and getAnimRes read the builder directly, so setBuilder must
-     * be called before onStart.
+     * Without a builder, this keeps the window's current dim amount and getAnimRes returns -1.
      */
     public float getDimAmount() {
-        return builder.getDimAmount();
+        if (builder != null) {
+            return builder.getDimAmount();
+        }
+        Dialog dialog = getDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            return dialog.getWindow().getAttributes().dimAmount;
+        }
+        return new WindowManager.LayoutParams().dimAmount;
     }
 
     protected int getAnimRes() {
-        return builder.getAnimRes();
+        if (builder != null) {
+            return builder.getAnimRes();
+        }
+        return -1;
     }
 
     public void setOnBuildListener(OnBuildListener onBuildListener) {
