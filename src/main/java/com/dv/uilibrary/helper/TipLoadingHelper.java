@@ -33,13 +33,14 @@ public class TipLoadingHelper {
     }
 
     /**
-     * Creates the HUD only once. A dismiss listener set by an overload stays on it, because the
-     * plain overloads never clear it.
+     * Creates the HUD only once. Any dismiss listener from an earlier call is cleared here, so it
+     * applies only to the show that set it.
      */
     private void initDialog() {
         if (tipLoadDialog == null) {
             tipLoadDialog = new SVProgressHUD(mContext);
         }
+        tipLoadDialog.setOnDismissListener(null);
     }
 
     public void showLoadingDialogMessage(String message) {
