@@ -43,7 +43,7 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
         // page loads.
         if (!loading && totalItemCount - (lastVisibleItem + 1) <= surplusNum && totalItemCount >= pageItemCount) {
             ++current_page;
-            if (current_page > 1) {
+            if (current_page > 0) {
                 onLoadMore(current_page);
             }
             loading = true;
