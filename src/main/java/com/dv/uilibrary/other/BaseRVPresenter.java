@@ -77,8 +77,8 @@ public abstract class BaseRVPresenter<V extends IRecyclerViewLayout, M extends I
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Starting load-more clears the refreshing flag, so a refresh may start while this
-                // load is pending.
+                // Starting load-more clears the refreshing flag; a refresh started while this load
+                // is pending is turned away.
                 if (!isLoadMoreingData) {
                     isLoadMore = true;
                     isRefreshingData = false;
@@ -89,11 +89,13 @@ public abstract class BaseRVPresenter<V extends IRecyclerViewLayout, M extends I
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                if (!isRefreshingData) {
+                if (!isRefreshingData && !isLoadMoreingData) {
                     isLoadMore = false;
                     isRefreshingData = true;
                     isLoadMoreingData = false;
                     onRefreshData();
+                } else if (isLoadMoreingData) {
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -154,7 +156,9 @@ public abstract class BaseRVPresenter<V extends IRecyclerViewLayout, M extends I
             return;
         }
         // Scroll-triggered loads respect the layout's load-more switch.
-        if (mContentView.isEnableLoadMore()) {
+        if (mContentView.isEnableLoadMore() && !isLoadMoreingData && !isRefreshingData) {
+            isLoadMore = true;
+            isLoadMoreingData = true;
             onLoadMoreData();
         }
     }
