@@ -53,7 +53,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
         try {
             mPresenter = createPresenter();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         // Order: presenter, then setContentView, then parentInitView, initView and initSetting.
         // This way findViewById works in those hooks and mPresenter is already assigned.
