@@ -69,7 +69,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
             try {
                 mPresenter = createPresenter();
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
 
             // Unlike the activity, nothing is attached first. The hooks work on the detached
@@ -146,8 +146,11 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
 
     @Override
     public void runTaskOnUiThread(Runnable runnable) {
-        // Goes through the host activity, so the fragment must be attached.
-        getActivity().runOnUiThread(runnable);
+        // Goes through the host activity; skipped if the fragment is no longer attached.
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(runnable);
+        }
     }
 
     @Override
@@ -238,8 +241,10 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    tipLoadDialog.dismissImmediately();
-                    tipLoadDialog = null;
+                    if (tipLoadDialog != null) {
+                        tipLoadDialog.dismissImmediately();
+                        tipLoadDialog = null;
+                    }
                 }
             });
 
