@@ -30,8 +30,8 @@ public class AddClassAdapter extends RecyclerView.Adapter<AddClassAdapter.VH>{
     private int type=1;//默认使用代金券(1)、折扣(2)、每满几元打几折（3）
     private int counter=0; //小数点个数
     /**
-     * Row layouts, each tagged with the position it was last bound to. Every bind appends, so
-     * several layouts can carry the same tag, and lookups here set the background on all matches.
+     * Row layouts, each tagged with the position it was last bound to. Each layout is registered
+     * once, several layouts can carry the same tag, and lookups here set the background on all matches.
      * The list is cleared in setType and setData before rebinding.
      */
     public static List<LinearLayout> ll = new ArrayList<>();
@@ -44,6 +44,7 @@ public class AddClassAdapter extends RecyclerView.Adapter<AddClassAdapter.VH>{
      */
     public AddClassAdapter(CreateMarketingEventActivity context) {
         mContext = context;
+        ll.clear();
         discount.clear();
         amount.clear();
         amount.add("");
@@ -107,7 +108,9 @@ public class AddClassAdapter extends RecyclerView.Adapter<AddClassAdapter.VH>{
             // The tag is read back by setBG and by the add-row validation to find this row's
             // layout by index.
             holder.llDiscount.setTag(position);
-            ll.add(holder.llDiscount);
+            if(!ll.contains(holder.llDiscount)) {
+                ll.add(holder.llDiscount);
+            }
             //代金券
             if(type==1){
                 holder.text.setText("元，减");
@@ -194,6 +197,7 @@ public class AddClassAdapter extends RecyclerView.Adapter<AddClassAdapter.VH>{
                                         s.toString().indexOf(".") + DECIMAL_DIGITS + 1);
                                 holder.etDiscountMoney.setText(sub);
                                 holder.etDiscountMoney.setSelection(sub.length());//让光标每次都在最后
+                                return;
                             }
                         }
 
@@ -204,6 +208,7 @@ public class AddClassAdapter extends RecyclerView.Adapter<AddClassAdapter.VH>{
                         {
                             holder.etDiscountMoney.setText(discount_str.substring(0,discount_str.length() - 1));
                             holder.etDiscountMoney.setSelection(holder.etDiscountMoney.getText().toString().length());
+                            return;
                         }
                     }
                     // Replaces the entry in place, so the list length and the other rows' indexes
@@ -268,6 +273,7 @@ public class AddClassAdapter extends RecyclerView.Adapter<AddClassAdapter.VH>{
                                     holder.etFullReductionMoney.setSelection(holder.etFullReductionMoney.getText().toString().length());
                                 }
                                 holder.etFullReductionMoney.setSelection(sub.length());//让光标每次都在最后
+                                return;
                             }
                         }else {
                             if (!s.toString().endsWith(".") && Double.parseDouble(s.toString()) >= 1000000)
@@ -289,7 +295,7 @@ public class AddClassAdapter extends RecyclerView.Adapter<AddClassAdapter.VH>{
                     //如果活动数量大于1，对满额循环比较
                     if(amount.size()>1){
                         for (int j=0;j<(amount.size()-1);j++){
-                            if(!TextUtils.isEmpty(amount.get(j))&&!TextUtils.isEmpty(amount.get(j+1))){
+                            if(j+1==position&&!TextUtils.isEmpty(amount.get(j))&&!TextUtils.isEmpty(amount.get(j+1))){
                                 //如果满A金额大于等于满A+1金额 高亮
                                 if(Double.parseDouble(amount.get(j))>=Double.parseDouble(amount.get(j+1))){
                                     holder.llDiscount.setBackgroundResource(R.drawable.shape_edittext_inputerror_bg);
@@ -338,6 +344,7 @@ public class AddClassAdapter extends RecyclerView.Adapter<AddClassAdapter.VH>{
                                     s.toString().indexOf(".") + DISCOUNT_DECIMAL_DIGITS + 1);
                             holder.etActivityDiscount.setText(sub);
                             holder.etActivityDiscount.setSelection(sub.length());//让光标每次都在最后
+                            return;
                         }
                     }
                     // The discount is capped at 9.9, e.g. "10" becomes "9.9". The capped text is
