@@ -92,7 +92,10 @@ public class AddEventAdapter extends RecyclerView.Adapter<AddEventAdapter.VH>{
             if (addDiscountClass.size()-1 == position) {
                 holder.etFullReductionMoney.requestFocusFromTouch();//焦点锁定最后一项
             }
-            holder.etActivityDiscount.addTextChangedListener(new TextWatcher() {
+            if (holder.discountWatcher != null) {
+                holder.etActivityDiscount.removeTextChangedListener(holder.discountWatcher);
+            }
+            holder.discountWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -105,8 +108,12 @@ public class AddEventAdapter extends RecyclerView.Adapter<AddEventAdapter.VH>{
                 public void afterTextChanged(Editable s) {
                     int discountTag= (int) holder.etActivityDiscount.getTag();
                 }
-            });
-            holder.etFullReductionMoney.addTextChangedListener(new TextWatcher() {
+            };
+            holder.etActivityDiscount.addTextChangedListener(holder.discountWatcher);
+            if (holder.amountWatcher != null) {
+                holder.etFullReductionMoney.removeTextChangedListener(holder.amountWatcher);
+            }
+            holder.amountWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -120,7 +127,8 @@ public class AddEventAdapter extends RecyclerView.Adapter<AddEventAdapter.VH>{
                 public void afterTextChanged(Editable s) {
                     int amountTag= (int) holder.etFullReductionMoney.getTag();
                 }
-            });
+            };
+            holder.etFullReductionMoney.addTextChangedListener(holder.amountWatcher);
         } else {
             holder.llAdd.setOnClickListener(new OnClickViewListener() {
                 @Override
@@ -155,6 +163,7 @@ public class AddEventAdapter extends RecyclerView.Adapter<AddEventAdapter.VH>{
         private LinearLayout llAdd;
         private TextView tvNumber;
         private TextView text;
+        private TextWatcher discountWatcher, amountWatcher;
 
         public VH(View itemView) {
             super(itemView);
