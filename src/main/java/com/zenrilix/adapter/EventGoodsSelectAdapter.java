@@ -58,12 +58,12 @@ public class EventGoodsSelectAdapter extends RecyclerView.Adapter<EventGoodsSele
             if (!imgUrl.contains("http")) {
                 imgUrl = "https://manage.retail.example/newretail/" + bean.getImage();
             }
-            // Only URLs that do not contain the base are loaded. Anything under the base,
-            // including every prefixed relative path, shows the placeholder.
-            if (!imgUrl.contains("https://manage.retail.example/newretail/")) {
+            // Every URL is loaded, including prefixed relative paths. Only the bare base, left
+            // by an empty relative path, shows the placeholder.
+            if (!imgUrl.equals("https://manage.retail.example/newretail/")) {
                 PictureManager.loadImage(mContext, imgUrl, holder.ivGoods, -1, R.mipmap.placeholder_big, null);
             } else {
-                holder.ivGoods.setBackgroundResource(R.mipmap.placeholder_big);
+                holder.ivGoods.setImageResource(R.mipmap.placeholder_big);
             }
 
             holder.tvGoodsName.setText(bean.getName());
