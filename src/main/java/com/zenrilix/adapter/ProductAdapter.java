@@ -70,10 +70,10 @@ public class ProductAdapter extends BaseQuickAdapter<ProductTable, BaseViewHolde
                         image = "https://manage.shop.example/newretail/" + image;
                     }
 
-                    // Any address containing the base, including every prefixed relative path,
-                    // gets the placeholder background. Only other addresses go through
+                    // An address that is only the base, as from an empty path, gets the
+                    // placeholder background. Every other address goes through
                     // PictureManager.
-                    if (image.contains("https://manage.shop.example/newretail/")) {
+                    if (image.equals("https://manage.shop.example/newretail/")) {
                         baseViewHolder.setBackgroundResource(R.id.iv_goodsIcon, R.mipmap.placeholder_big);
                     } else {
                         PictureManager.loadImage(context, image, (ImageView) baseViewHolder.getView(R.id.iv_goodsIcon), -1, R.mipmap.placeholder_big, null);
