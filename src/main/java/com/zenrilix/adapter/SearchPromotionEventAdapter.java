@@ -74,9 +74,9 @@ public class SearchPromotionEventAdapter extends RecyclerView.Adapter<SearchProm
         holder.tvName.setText(data.get(position).getName());
 
         //优惠信息
+        holder.tvType.setText("");
         if (ruleTable != null) {
-            // Only rule types 1–3 set the text. Another type or a null rule leaves whatever a
-            // recycled view showed before.
+            // Only rule types 1–3 set the text. Another type or a null rule leaves it empty.
             if (ruleTable.getType() == 1) {
                 //满减
                 holder.tvType.setText("金额满减");
