@@ -56,10 +56,10 @@ public class SelectImage2Adapter extends BaseQuickAdapter<ImageAdvert2, BaseView
                 // consumed.
                 if (onTouchListener != null) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        // DOWN greys the row and UP restores its bordered background; the outer
+                        // DOWN greys the row and UP or CANCEL restores its bordered background; the outer
                         // listener's result decides whether the event is consumed.
                         baseViewHolder.itemView.setBackgroundResource(R.color.gray_light_2);
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         baseViewHolder.itemView.setBackgroundResource(R.drawable.shape_while_bg_sk_gray_radius_4);
                     }
                     return onTouchListener.onTouch(v, event);
