@@ -89,6 +89,10 @@ public class ShopCarAdapter extends BaseQuickAdapter<ShopCar, BaseViewHolder> {
             }
         });
 
+        Object oldWatcher = edCount.getTag(R.id.ed_count);
+        if (oldWatcher instanceof MyAddTextChangedListener) {
+            edCount.removeTextChangedListener((MyAddTextChangedListener) oldWatcher);
+        }
         // isClear shows an empty box instead of the count. Otherwise the cursor goes to the end of
         // the number.
         if (shopCar.isClear) {
@@ -118,6 +122,7 @@ public class ShopCarAdapter extends BaseQuickAdapter<ShopCar, BaseViewHolder> {
                 }
             }
         };
+        edCount.setTag(R.id.ed_count, myAddTextChangedListener);
         // On focus loss the watcher is removed first, so the reset to "1" does not fire
         // editChanger. Empty or non-positive text sets both the field and the model to 1.
         edCount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -140,6 +145,9 @@ public class ShopCarAdapter extends BaseQuickAdapter<ShopCar, BaseViewHolder> {
                 }
             }
         });
+        if (edCount.hasFocus()) {
+            edCount.addTextChangedListener(myAddTextChangedListener);
+        }
     }
 
     /**
