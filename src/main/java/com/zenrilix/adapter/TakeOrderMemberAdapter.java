@@ -35,7 +35,7 @@ public class TakeOrderMemberAdapter extends BaseQuickAdapter<OrderSuspendTable, 
         } else if (String.valueOf((pos) + 1).length() == 3) {
             memberNO = "0" + ((pos) + 1);
         } else {
-            memberNO =  String.valueOf(pos);
+            memberNO =  String.valueOf((pos) + 1);
         }
         // An empty or null member name shows "---".
         holder.setText(R.id.tv_name, TextUtils.isEmpty(item.getMemberName()) ? "---" : item.getMemberName());
