@@ -53,7 +53,7 @@ public class CalculateHelper {
         for (int i = 0; i < shopCarList.size(); i++) {
             ShopCar item = shopCarList.get(i);
             if (item.promotionType != 1 && item.isPromotion) {
-                totalMoneyByReducePromotion += item.averageAmount;
+                totalMoneyByReducePromotion = DecimalMathUtils.add(totalMoneyByReducePromotion, item.averageAmount);
             }
         }
         Log.i("", "subtractAmount:" + totalMoneyByReducePromotion);
@@ -64,6 +64,7 @@ public class CalculateHelper {
         //会员折扣的优惠总额
         double memberDiscountTRealTotalMoney = 0;
         double notMemberDiscountTotalMoney = 0;
+        boolean isFixedPayMoney = fullOrderDiscountMoney > 0;
         // A positive amount wins over both rates. The reported rate is that amount divided by the
         // total after product discounts: paying 60 on 100 minus 20 gives 0.75.
         if (fullOrderDiscountMoney != 0 && fullOrderDiscountMoney > 0) {
@@ -104,7 +105,7 @@ public class CalculateHelper {
             //会员折扣
             if (isAllCanNotDiscount) {
                 //商品均不具备商品折扣
-                payMoney = DecimalMathUtils.sub(totalMoney, productDiscountPrice);
+                payMoney = DecimalMathUtils.sub(DecimalMathUtils.sub(totalMoney, productDiscountPrice), DecimalMathUtils.add(totalMoneyByReducePromotion, totalMoneyByFixedPromotion));
             } else {
                 //会员优惠总额
                 double memberFavourableTotalMoney = 0,
@@ -203,6 +204,7 @@ public class CalculateHelper {
                                     //获取折扣的实收金额
                                     if (shopCar.isMoneyDiscount && shopCar.type != 0) {
                                         notMemberTotalMoney = DecimalMathUtils.add(notMemberTotalMoney, shopCar.totalPrice);
+                                        notMemberDiscountTotalMoney = DecimalMathUtils.sub(notMemberTotalMoney, DecimalMathUtils.mul(notMemberTotalMoney, memberDiscountRate));
                                     } else {
                                         notMemberTotalMoney = DecimalMathUtils.add(notMemberTotalMoney, DecimalMathUtils.mul(shopCar.currentPrice, type));
                                         // This is recomputed from the running notMemberTotalMoney,
@@ -235,9 +237,9 @@ public class CalculateHelper {
         }
         //当前的全单折扣金额
         double currentFullOrderDiscount;
-        // A full-order amount is reported only when no member rate below 1 applies, or when no
-        // line is discountable. Otherwise it is 0.
-        if (memberDiscountRate == 1 || !(memberDiscountRate < 1) || isAllCanNotDiscount) {
+        // A full-order amount is reported when a fixed amount was applied, when no member rate
+        // below 1 applies, or when no line is discountable. Otherwise it is 0.
+        if (isFixedPayMoney || memberDiscountRate == 1 || !(memberDiscountRate < 1) || isAllCanNotDiscount) {
             // By now fullOrderDiscountMoney may hold the per-line sum from the rate branch instead
             // of the caller's amount, so a rate discount also lands here.
             if (fullOrderDiscountMoney > 0) {
