@@ -186,8 +186,8 @@ public class PromotionCalculateHelper {
                                 // gives 0.85, so an item of 100 gets a subtractAmount of 15. A
                                 // campaign total of 0 makes the divide throw ArithmeticException.
                                 BigDecimal divRate = new BigDecimal(memberDiscountMoney).subtract(new BigDecimal(discountArray[j])).setScale(2, BigDecimal.ROUND_HALF_UP).divide(new BigDecimal(memberDiscountMoney) ,6,BigDecimal.ROUND_HALF_UP);
-                                sCar.rate = divRate.doubleValue(); //折扣率
                                 if(memberDiscountMoney >= Double.parseDouble(amountArray[j])){
+                                    sCar.rate = divRate.doubleValue(); //折扣率
                                     BigDecimal bd = new BigDecimal(sCar.memberDiscountMoney).subtract(divRate.multiply(new BigDecimal(sCar.memberDiscountMoney))).setScale(6, BigDecimal.ROUND_HALF_UP);
                                     sCar.subtractAmount = bd.doubleValue();
                                     if(sCar.type == 0) {
@@ -260,6 +260,7 @@ public class PromotionCalculateHelper {
                         shopCarList1.get(k).rate = divide.doubleValue();
                         shopCarList1.get(k).averageAmount = c1;
                     }
+                    shopCarList.addAll(shopCarList1);
                 }
             }
         }
