@@ -158,6 +158,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 });
             }
         });
+        EventBus.getDefault().register(this);
         DoubleScreenHelper.getInstance().showDoubleScreenIfNeed();
         if (NetworkUtil.isAvailableNetwork(this)) {
             ThreadUtils.executeByCached(new Runnable() {
@@ -279,14 +280,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             else if (tableName.equals("xe_devices")) {
                                 InsertDBDataHelper.insertDevices(iDBService, GsonUtils.getModelArrayNotNull(jsonDataList, Devices.class));
                             }
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ToastHelper.showMessage("同步数据完成");
-                                    EventBus.getDefault().post(new UpdateEvent());
-                                }
-                            });
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastHelper.showMessage("同步数据完成");
+                                EventBus.getDefault().post(new UpdateEvent());
+                            }
+                        });
                     }
 
                     @Override
@@ -399,6 +400,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Log.d("TAG","onUpdateProductEvent: 1");
             if (event instanceof UpdateProductEvent){
                 selectCheck(rlMemory);
+                switchFragment(R.id.rl_memory);
             }
         }
     }
@@ -537,6 +539,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         GuestShowUtil.setLedCustomerDisplay("0.00","showTotal");
 
         if (menuPopWindow != null && menuPopWindow.isShowing()) {
