@@ -46,7 +46,7 @@ public class MenuModel implements IMenuContract.Model {
         return NetWorkManager.getInstance()
                 .getApiService(Api.class)
                 .changePhone(UserManager.getInstance().getToken(), dto)
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -58,7 +58,7 @@ public class MenuModel implements IMenuContract.Model {
         return NetWorkManager.getInstance()
                 .getApiService(Api.class)
                 .changePSW(UserManager.getInstance().getToken(), dto)
-                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -74,7 +74,7 @@ public class MenuModel implements IMenuContract.Model {
                 e.onNext(tableList);
                 e.onComplete();
             }
-        }).observeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
