@@ -203,7 +203,8 @@ public class DifferentDisplay extends Presentation {
             shopCartAdapter = new ShopCartAdapter(getContext(), R.layout.shopcart_item, shopCartList);
             list_view.setAdapter(shopCartAdapter);
         } else {
-            shopCartAdapter.notifyDataSetChanged();
+            shopCartAdapter = new ShopCartAdapter(getContext(), R.layout.shopcart_item, shopCartList);
+            list_view.setAdapter(shopCartAdapter);
         }
 
         // Posted so it runs after the list has laid out the new rows. It then jumps to the last
@@ -275,20 +276,29 @@ public class DifferentDisplay extends Presentation {
     }
 
     /**
-     * Wraps around: with 3 adverts the positions run 0, 1, 2, 0. The jump is not animated.
+     * Wraps around: with 3 adverts the positions run 0, 1, 2, 0. The move is animated.
      */
     private void scrollToNextAdvert() {
         currentPosition += 1;
         if (currentPosition >= adList.size()) {
             currentPosition = 0;
         }
-        layoutManager.scrollToPosition(currentPosition);
+        viewPager.smoothScrollToPosition(currentPosition);
         if (!"2".equals(adList.get(currentPosition).type))
             startTimer(changeTime);
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (timer == null && adList.size() > 0 && !"2".equals(adList.get(currentPosition).type))
+            startTimer(changeTime);
+    }
+
+    @Override
     protected void onStop() {
+        cancelTimer();
+        timer = null;
         super.onStop();
     }
 
