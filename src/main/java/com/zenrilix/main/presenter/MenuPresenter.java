@@ -76,6 +76,11 @@ public class MenuPresenter extends BasePresenter<IMenuContract.View, IMenuContra
 
     private String stringTime;
 
+    /**
+     * Set when the last write of the user table failed, so the caller stops and shows a failure.
+     */
+    private volatile boolean userWriteFailed;
+
     public MenuPresenter(IMenuContract.View view) {
         super(view);
         baseService = ARouterServiceHelper.provide(IBaseDBService.class);
@@ -127,7 +132,13 @@ public class MenuPresenter extends BasePresenter<IMenuContract.View, IMenuContra
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mContentView.runTaskOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mContentView.showMessage("同步订单数据失败: " + e.getMessage());
+                                mContentView.syncFail();
+                            }
+                        });
                     }
 
                     @Override
@@ -163,6 +174,18 @@ public class MenuPresenter extends BasePresenter<IMenuContract.View, IMenuContra
                                 // sys_user goes through insertUserDB, which also refreshes the
                                 // logged-in user's info, not just the table.
                                 insertUserDB(list);
+                                if (userWriteFailed) {
+                                    if (mContentView != null) {
+                                        mContentView.runTaskOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                mContentView.showMessage("更新数据库失败");
+                                                mContentView.dismissLoadingDialog();
+                                            }
+                                        });
+                                    }
+                                    return;
+                                }
                             } else if ("xb_organization".equals(tableName)) {
                                 List<Organization> list = GsonUtils.getModelArrayNotNull(dataListString, Organization.class);
                                 InsertDBDataHelper.insertOrganizationDB(baseService, list);
@@ -245,6 +268,16 @@ public class MenuPresenter extends BasePresenter<IMenuContract.View, IMenuContra
                             if (tableName.equals("sys_user")) {
                                 List<UserInfo> list = GsonUtils.getModelArrayNotNull(dataListString, UserInfo.class);
                                 insertUserDB(list);
+                                if (userWriteFailed) {
+                                    mContentView.runTaskOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mContentView.showMessage("更新数据库失败");
+                                            mContentView.syncFail();
+                                        }
+                                    });
+                                    return;
+                                }
                             } else if ("xb_organization".equals(tableName)) {
                                 List<Organization> list = GsonUtils.getModelArrayNotNull(dataListString, Organization.class);
                                 InsertDBDataHelper.insertOrganizationDB(baseService, list);
@@ -517,6 +550,7 @@ public class MenuPresenter extends BasePresenter<IMenuContract.View, IMenuContra
         }
 
 
+        userWriteFailed = false;
         try {
             // Deleting the old rows and inserting the new ones run together inside callInTx.
             baseService.callInTx(new Callable<Boolean>() {
@@ -532,9 +566,9 @@ public class MenuPresenter extends BasePresenter<IMenuContract.View, IMenuContra
                 }
             });
         } catch (Exception e) {
-            // Failures are only printed. The method returns normally, so callers and the progress
-            // count cannot tell the write failed.
+            // Failures are printed and flagged in userWriteFailed, so callers can stop and report.
             e.printStackTrace();
+            userWriteFailed = true;
         }
     }
 
