@@ -28,6 +28,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Uploads locally stored orders that have not yet been uploaded to the server. After the server
@@ -37,6 +38,7 @@ public class OrderUpdate {
 
     private IOrderDBService orderDBService;
     private IOrderDBService iOrderDBService;
+    private final AtomicBoolean uploading = new AtomicBoolean(false);
 
     public OrderUpdate(){
         orderDBService = ARouterServiceHelper.provide(IOrderDBService.class);
@@ -76,6 +78,12 @@ public class OrderUpdate {
             return;
         }
 
+        // Only one upload request is in flight at a time.
+        if (!uploading.compareAndSet(false, true)) {
+            return;
+        }
+        final String updateByName = UserManager.getInstance().getUserInfo().getUser_name();
+
         // The payload and the local write-back share one timestamp, so stored rows carry the same
         // update time the server received.
         final String updateTimeInfoStr = TimeUtils.getStringTime(System.currentTimeMillis());
@@ -91,7 +99,7 @@ public class OrderUpdate {
                         // here.
                         for (OrderTable orderTable : orderTables) {
                             orderTable.setUpdateTime(DateConventUtil.getDate(updateTimeInfoStr));
-                            orderTable.setUpdateBy(UserManager.getInstance().getUserInfo().getUser_name());
+                            orderTable.setUpdateBy(updateByName);
                         }
 
                         iOrderDBService.updateData2Table(orderTables);
@@ -100,11 +108,12 @@ public class OrderUpdate {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-
+                        uploading.set(false);
                     }
 
                     @Override
                     public void onError(int code, String msg) {
+                        uploading.set(false);
                     }
                 });
 
