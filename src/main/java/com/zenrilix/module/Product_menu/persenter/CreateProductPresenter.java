@@ -66,7 +66,7 @@ public class CreateProductPresenter extends BasePresenter<ICreateProductContract
             public void onSuccess(BaseResponseInfo<CreateProduct> responseInfo) {
                 dismissLoadingDialog();
                 // The view learns of success only after the local insert finishes. If the insert
-                // throws, the error is only logged and the screen gets no commitSuccess.
+                // throws, the error is logged and the screen still gets commitSuccess.
                 saveProduct(responseInfo.getData());
             }
 
@@ -146,6 +146,9 @@ public class CreateProductPresenter extends BasePresenter<ICreateProductContract
                     @Override
                     public void onError(Throwable e) {
                         Log.d("TAG", "onError: " + e.getMessage());
+                        if (mContentView != null) {
+                            mContentView.commitSuccess();
+                        }
                     }
 
                     @Override
@@ -330,9 +333,11 @@ public class CreateProductPresenter extends BasePresenter<ICreateProductContract
                             // The OkHttp callback thread does not do the UI work; it is handed to
                             // the view with zero delay. Only the status code of the response is
                             // read.
+                            final int code = response.code();
+                            response.close();
                             mContentView.postDelayed(() -> {
                                 dismissLoadingDialog();
-                                if (response.code() == 201) {
+                                if (code == 201) {
                                     String key = data.getKey() + file.getName();
                                     mContentView.imageAddress(key);
                                     showSuccessDialogMessage("上传图片成功！");
@@ -342,11 +347,14 @@ public class CreateProductPresenter extends BasePresenter<ICreateProductContract
                             }, 0);
                         }
                     });
+                } else {
+                    dismissLoadingDialog();
                 }
             }
 
             @Override
             public void onError(int code, String msg) {
+                dismissLoadingDialog();
                 if (mContentView != null) {
                     mContentView.showMessage(msg);
                 }
