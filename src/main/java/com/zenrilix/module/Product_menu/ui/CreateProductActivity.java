@@ -92,7 +92,7 @@ public class CreateProductActivity extends BaseActivity<ICreateProductContract.P
     private View llShow;
     private NewLevelPopWindow newLevelPopWindow;
     private final int PICK_PHOTO = 1000;
-    private boolean isCreateSuccess = true;
+    private boolean isCreateSuccess = false;
     private IScanDevice scanDevice;
 
     public void exit(View view) {
@@ -362,9 +362,13 @@ public class CreateProductActivity extends BaseActivity<ICreateProductContract.P
                         selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 // A downloads document ID is parsed as a long row ID.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(docId));
-                imagePath = getImagePath(contentUri, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(docId));
+                    imagePath = getImagePath(contentUri, null);
+                } catch (NumberFormatException e) {
+                    imagePath = getImagePath(uri, null);
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             imagePath = getImagePath(uri, null);
@@ -386,7 +390,10 @@ public class CreateProductActivity extends BaseActivity<ICreateProductContract.P
         Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (index >= 0) {
+                    path = cursor.getString(index);
+                }
             }
             cursor.close();
         }
@@ -575,8 +582,8 @@ public class CreateProductActivity extends BaseActivity<ICreateProductContract.P
                 }
             }
         }
-        // Runs after the intent extras are applied, so a default brand it reports replaces the
-        // brand tag that initData set, without changing the brand text.
+        // Runs after the intent extras are applied. A default brand it reports is used only when
+        // no brand tag was set yet.
         mPresenter.getSaveProductSelect();
     }
 
@@ -611,8 +618,8 @@ public class CreateProductActivity extends BaseActivity<ICreateProductContract.P
     @Override
     protected void onPause() {
         super.onPause();
-        // isCreateSuccess starts true and is never cleared in this class, so every pause posts
-        // UpdateProductEvent.
+        // isCreateSuccess is set only by commitSuccess, so UpdateProductEvent is posted on pause
+        // only after a product was created.
         if (isCreateSuccess) {
             post();
         }
@@ -714,7 +721,7 @@ public class CreateProductActivity extends BaseActivity<ICreateProductContract.P
             Method.BrandSelectBean brandSelectBean = brandSelect.get(0);
             String name = brandSelectBean.name;
             int status = brandSelectBean.status;
-            if ((name.equals("其他") || name.equals("无品牌")) && status == 1) {
+            if ((name.equals("其他") || name.equals("无品牌")) && status == 1 && tvBrand.getTag() == null) {
                 tvBrand.setTag(brandSelectBean.id + "");
             }
         }
