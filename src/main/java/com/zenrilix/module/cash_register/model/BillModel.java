@@ -37,6 +37,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -90,6 +91,7 @@ public class BillModel implements IBillContract.Model {
                     emitter.onComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    emitter.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -120,9 +122,7 @@ public class BillModel implements IBillContract.Model {
             @Override
             public void subscribe(ObservableEmitter<OrderTable> emitter) throws Exception {
                 List<OrderTable> orders = orderDBService.searchNewNormalOrder(UserManager.getInstance().getUserInfo().getOrgID());
-                if (orders.isEmpty()) {
-                    emitter.onNext(null);
-                } else {
+                if (!orders.isEmpty()) {
                     emitter.onNext(orders.get(0));
                 }
                 emitter.onComplete();
@@ -143,7 +143,7 @@ public class BillModel implements IBillContract.Model {
         // The amount arrives in yuan as a decimal string and is sent in fen. It is multiplied by
         // 100 and everything after the point is dropped, so it is cut, not rounded: "12.5" becomes
         // 1250.0, then "1250".
-        String money = String.valueOf(DecimalMathUtils.mul(Double.parseDouble(param.totalAmount), 100));
+        String money = BigDecimal.valueOf(DecimalMathUtils.mul(Double.parseDouble(param.totalAmount), 100)).toPlainString();
         // This overwrites param.totalAmount in place, so the DTO must still hold yuan when it
         // comes in. Passing the same DTO a second time would multiply it by 100 again.
         param.totalAmount = money.substring(0, !money.contains(".") ? money.length() : money.indexOf("."));
