@@ -160,8 +160,7 @@ public class CashRegisterModel implements ICashRegisterContract.Model {
             @Override
             public void subscribe(ObservableEmitter<ProductUnitTable> e) throws Exception {
                 List<ProductUnitTable> productUnitTableList = productDBService.selectProductUnitWithId(unitID);
-                if (productUnitTableList.isEmpty()) e.onNext(null);
-                else e.onNext(productUnitTableList.get(0));
+                if (!productUnitTableList.isEmpty()) e.onNext(productUnitTableList.get(0));
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -177,8 +176,7 @@ public class CashRegisterModel implements ICashRegisterContract.Model {
             @Override
             public void subscribe(ObservableEmitter<OrderTable> e) throws Exception {
                 List<OrderTable> orderTables = orderDBService.searchOrderInfoWithStatus(1, UserManager.getInstance().getUserInfo().getOrgID());
-                OrderTable orderTable = orderTables.isEmpty() ? null : orderTables.get(0);
-                e.onNext(orderTable);
+                if (!orderTables.isEmpty()) e.onNext(orderTables.get(0));
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -434,14 +432,12 @@ public class CashRegisterModel implements ICashRegisterContract.Model {
     @Override
     public Observable<List<PaymentTypeTable>> getPaymentTypes() {
         // The query runs on each subscription, on the io scheduler.
-        return new Observable<List<PaymentTypeTable>>() {
+        return Observable.fromCallable(new Callable<List<PaymentTypeTable>>() {
             @Override
-            protected void subscribeActual(Observer<? super List<PaymentTypeTable>> observer) {
-                List<PaymentTypeTable> paymentTypeList = paymentTypeDBService.selectNormalPaymentTypeInfoWithorgID(UserManager.getInstance().getUserInfo().getOrgID());
-                observer.onNext(paymentTypeList);
-                observer.onComplete();
+            public List<PaymentTypeTable> call() throws Exception {
+                return paymentTypeDBService.selectNormalPaymentTypeInfoWithorgID(UserManager.getInstance().getUserInfo().getOrgID());
             }
-        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -475,6 +471,7 @@ public class CashRegisterModel implements ICashRegisterContract.Model {
                     e.onComplete();
                 } catch (Exception e1) {
                     e1.printStackTrace();
+                    e.onError(e1);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
