@@ -71,6 +71,8 @@ public class BillPresenter extends BasePresenter<IBillContract.View, IBillContra
     private boolean isSubmit = true;
     /** 重复提交锁定计时 */
     private CountDownTimer countDownTimer;
+    /* 支付请求进行中 */
+    private boolean isPaying = false;
 
     public BillPresenter(IBillContract.View mContentView) {
         super(mContentView);
@@ -112,8 +114,9 @@ public class BillPresenter extends BasePresenter<IBillContract.View, IBillContra
             return;
         }
         isSubmit = false;
-        // The lock is released by the timer after 3 seconds, not when the payment finishes, so a
-        // slow request can still be followed by a second submit once the timer ends.
+        isPaying = true;
+        // The lock is held at least until the payment finishes; the timer alone does not release
+        // it while a request is still running.
         countDownTimer.start();
 
         showLoadingDialogWithDefaultMessage();
@@ -139,6 +142,7 @@ public class BillPresenter extends BasePresenter<IBillContract.View, IBillContra
                 }else if(data.getCode() == 200 && "3".equals(data.getData().getPaymentChannel()) && "succeeded".equals(data.getData().getStatus())){
                     saveSaleOrderInfoInDB(packetPriceTotal, payMemberId, specialDiscount, calculateResultInfo, cashGiven, smallChange, zeroClearing, remark, paymentList, scanDTO.orderCode);
                 }else if(data.getCode() == 500){
+                    endSubmit();
                     dismissLoadingDialog();
                     if(data.getData() != null){
                         if(data.getData().getStatus()!= null){
@@ -182,6 +186,7 @@ public class BillPresenter extends BasePresenter<IBillContract.View, IBillContra
                         }
                     }
                 } else {
+                    endSubmit();
                     dismissLoadingDialog();
                     if (mContentView != null) {
                         mContentView.payFail(data.getMsg());
@@ -191,6 +196,7 @@ public class BillPresenter extends BasePresenter<IBillContract.View, IBillContra
 
             @Override
             public void onError(int code, String message) {
+                endSubmit();
                 dismissLoadingDialog();
                 ToastHelper.showCenterMessage(message);
                 if(mContentView != null){
@@ -371,6 +377,7 @@ public class BillPresenter extends BasePresenter<IBillContract.View, IBillContra
 
                     @Override
                     public void onError(Throwable e) {
+                        endSubmit();
                         dismissLoadingDialog();
                         if (mContentView != null) {
                             mContentView.payFail("交易失败");
@@ -381,6 +388,7 @@ public class BillPresenter extends BasePresenter<IBillContract.View, IBillContra
                     public void onComplete() {
                         // The dialog is closed on completion or on error, not in onNext, so it
                         // stays up while printing begins.
+                        endSubmit();
                         dismissLoadingDialog();
                     }
                 });
@@ -392,6 +400,7 @@ public class BillPresenter extends BasePresenter<IBillContract.View, IBillContra
             return;
         }
         isSubmit = false;
+        isPaying = true;
         countDownTimer.start();
 
         showLoadingDialogMessage("支付中");
@@ -412,6 +421,7 @@ public class BillPresenter extends BasePresenter<IBillContract.View, IBillContra
 
             @Override
             public void onError(int code, String message) {
+                endSubmit();
                 mContentView.payFail(message);
             }
 
@@ -763,17 +773,24 @@ public class BillPresenter extends BasePresenter<IBillContract.View, IBillContra
     }
 
     public  void countDown(){
-        // Lock window of 3000 ms with 1000 ms ticks. Ticks do nothing; only onFinish matters, and
-        // it is the only place that sets isSubmit back to true.
+        // Lock window of 3000 ms with 1000 ms ticks. Ticks do nothing; onFinish sets isSubmit back
+        // to true only when no payment is still running.
         countDownTimer = new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
             @Override
             public void onFinish() {
-                isSubmit = true;
+                if (!isPaying) {
+                    isSubmit = true;
+                }
             }
         };
+    }
+
+    private void endSubmit() {
+        isPaying = false;
+        isSubmit = true;
     }
 
 }
