@@ -314,9 +314,9 @@ public class CashRegisterPresenter extends BasePresenter<ICashRegisterContract
                     orderSuspendTable.setMemberName(memberInfo.name);
                     orderSuspendTable.setOrderDiscount(memberInfo.discountRate); //会员整单折扣
                     orderSuspendTable.setMemberDiscount(resultInfo.getMemberDiscountPrice());    //会员优惠金额 //折扣优惠+去零优惠
-                    // With a member, the erasing discount is derived from the member discount
-                    // amount. Without one, it is derived from the pay price.
-                    orderSuspendTable.setErasingDiscount(MoneyUtil.moneyRemoveModel(resultInfo.getMemberDiscountPrice()));//抹零优惠
+                    // The erasing discount is derived from the pay price, with or without a
+                    // member.
+                    orderSuspendTable.setErasingDiscount(MoneyUtil.moneyRemoveModel(resultInfo.getPayPrice()));//抹零优惠
                 } else
                     orderSuspendTable.setErasingDiscount(MoneyUtil.moneyRemoveModel(resultInfo.getPayPrice()));//抹零优惠
                 orderSuspendTable.setPayPrice(resultInfo.getPayPrice());    //应付金额
@@ -389,7 +389,7 @@ public class CashRegisterPresenter extends BasePresenter<ICashRegisterContract
             orderSuspendItemTable.setNewPrice(shopCar.currentPrice);//现价
             orderSuspendItemTable.setDiscountPrice(shopCar.discountMoney);//折扣优惠
             orderSuspendItemTable.setCreateBy(UserManager.getInstance().getUserInfo().getUser_name());//创建人标记
-            orderSuspendItemTable.setCreateTime(DateConventUtil.getDate(UserManager.getInstance().getUserInfo().getCreate_time()));//创建时间
+            orderSuspendItemTable.setCreateTime(TimeUtils.millis2Date(System.currentTimeMillis()));//创建时间
             orderSuspendItemTable.setOrgID(UserManager.getInstance().getUserInfo().getOrgID());
 
             baseService.insertData2Table(orderSuspendItemTable);
