@@ -155,7 +155,10 @@ public class SelectMemberPresenter extends BasePresenter<ISelectMemberContract.V
 
             @Override
             public void onError(Throwable e) {
-                mContentView.showMessage(e.getMessage());
+                dismissLoadingDialog();
+                if(mContentView!=null){
+                    mContentView.showMessage(e.getMessage());
+                }
             }
 
             @Override
