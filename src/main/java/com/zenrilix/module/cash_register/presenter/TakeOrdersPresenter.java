@@ -61,6 +61,7 @@ public class TakeOrdersPresenter extends BasePresenter<ITakeOrdersContract.View,
 
             @Override
             public void onError(Throwable e) {
+                dismissLoadingDialog();
                 mContentView.showMessage(e.getMessage());
             }
 
