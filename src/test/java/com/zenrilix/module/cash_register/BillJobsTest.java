@@ -230,8 +230,10 @@ public class BillJobsTest {
         Screens.waitUntil("member shown", () -> Screens.texts().contains("会员姓名：李四"));
         Screens.click(Screens.withText("储值卡"));
         Screens.click(Screens.withText("确认收款"));
-        Screens.waitUntil("refused", () -> "储值卡余额不足".equals(Screens.toast()));
+        Screens.waitUntil("recharge offered", () -> Screens.texts().contains("会员储值余额不足，请先充值再支付哦"));
         assertEquals(null, lastOrder());
+        Screens.click(Screens.byId(R.id.tv_y));
+        assertEquals("72", Screens.started().getStringExtra("member_id"));
 
         scan("DTHY|2|x|M0001");
         assertEquals("请出示正确的会员码", Screens.toast());

@@ -516,9 +516,13 @@ public class BillActivity extends BaseActivity<IBillContract.Presenter> implemen
                         // 储值卡 needs a selected member. Only the other branch takes the 3 s submit
                         // lock.
                         if (BillActivity.this.item.equals("储值卡")) {
-                            Double.parseDouble(tvCardMoney.getText().toString());
+                            double payMoney = Double.parseDouble(tvCardMoney.getText().toString());
                             if (memberInfo == null) {
                                 showMessage("请选择会员");
+                                return;
+                            }
+                            if (memberInfo.balance < payMoney) {
+                                rechargeTip();
                                 return;
                             }
                             mPresenter.setMember(memberInfo);
@@ -1274,6 +1278,7 @@ public class BillActivity extends BaseActivity<IBillContract.Presenter> implemen
                                     discountUseType = 1;
                                     initPromotionGoods(true);
                                     MainApp.getInstance().resetFullOrderDiscount();
+                                    discountRate = memberInfo.discountRate;
                                     memberDiscount();
                                 } else {
                                     showPop();
@@ -1571,7 +1576,8 @@ public class BillActivity extends BaseActivity<IBillContract.Presenter> implemen
 
     /**
      * The member is shown in every case. With a whole-order discount active and a member rate of
-     * 100, nothing else changes. isVerify stops once the rate is stored. With a whole-order
+     * 100, nothing else changes. isVerify stops once the member rate is stored, unless a
+     * whole-order discount keeps its own rate. With a whole-order
      * discount active and any other member rate, the user picks which discount to keep. Otherwise
      * the whole-order discount is reset and member pricing applied.
      */
@@ -1588,12 +1594,14 @@ public class BillActivity extends BaseActivity<IBillContract.Presenter> implemen
         }
         initPromotionGoods(true);
 
-        discountRate = memberInfo.discountRate;
+        if (discountUseType != 2 && discountUseType != 3) {
+            discountRate = memberInfo.discountRate;
+        }
         if (isVerify) {
             return;
         }
         // The dialog text contains "会员", so confirming it switches to member pricing.
-        if ((discountUseType == 2 || discountUseType == 3) && discountRate != 100) {
+        if ((discountUseType == 2 || discountUseType == 3) && memberInfo.discountRate != 100) {
             String textToShow = "你还要使用会员折吗？";
             showDialogTip(textToShow);
             return;
