@@ -101,6 +101,7 @@ import com.dranevio.devicelibrary.type.DeviceErrorType;
 import com.dranevio.usermodule.bean.Product;
 import com.dranevio.usermodule.bean.UserInfo;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -251,6 +252,8 @@ public class CashRegisterFragment extends BaseFragment<ICashRegisterContract.Pre
     private int discountUseType;
 
     private MarketingEventService marketingEventService;
+
+    private final CompositeDisposable initDisposables = new CompositeDisposable();
 
     @Override
     protected int getContentViewLayoutId() {
@@ -426,8 +429,9 @@ public class CashRegisterFragment extends BaseFragment<ICashRegisterContract.Pre
         currentProductType = UserManager.getInstance().getProductModel();
         currentMoneyModel = UserManager.getInstance().getMoneyModel();
 
+        initDisposables.clear();
         /*客显*/
-        RxBus.getInstance().toObservable(RxData.GUESTSHOW, RxData.class).subscribe(new Consumer<RxData>() {
+        initDisposables.add(RxBus.getInstance().toObservable(RxData.GUESTSHOW, RxData.class).subscribe(new Consumer<RxData>() {
             @Override
             public void accept(RxData rxData) throws Exception {
                 if ("Show".equals(rxData.getMsg())) {
@@ -436,26 +440,26 @@ public class CashRegisterFragment extends BaseFragment<ICashRegisterContract.Pre
                     GuestShowUtil.setLedCustomerDisplay("0.00","showTotal");
                 }
             }
-        });
+        }));
 
         /*刷新购物车*/
-        RxBus.getInstance().toObservable(RxData.REFRESH_SHOPPING_CART, RxData.class).subscribe(new Consumer<RxData>() {
+        initDisposables.add(RxBus.getInstance().toObservable(RxData.REFRESH_SHOPPING_CART, RxData.class).subscribe(new Consumer<RxData>() {
             @Override
             public void accept(RxData rxData) throws Exception {
                 // Also rereads the jin setting, so weight conversion and price labels follow it.
                 shopCarAdapter.notifyDataSetChanged();
                 isUnitCut = UserManager.getInstance().getIsUnitCut();
             }
-        });
+        }));
         /*刷新促销*/
-        RxBus.getInstance().toObservable(RxData.REFRESH_PROMOTION, RxData.class).subscribe(new Consumer<RxData>() {
+        initDisposables.add(RxBus.getInstance().toObservable(RxData.REFRESH_PROMOTION, RxData.class).subscribe(new Consumer<RxData>() {
             @Override
             public void accept(RxData rxData) throws Exception {
                 if (rxData.getMsg().equals("REFRESH_PROMOTION") && mPresenter != null) {
                     mPresenter.getMarKetingEvent();
                 }
             }
-        });
+        }));
 
         mPresenter.getMarKetingEvent();
     }
@@ -1746,6 +1750,7 @@ public class CashRegisterFragment extends BaseFragment<ICashRegisterContract.Pre
             billSelectMember();
         }else if (requestCode == 6 && resultCode == 19) {
             info = null;
+            discountUseType = 0;
             tvMemberName.setVisibility(View.GONE);
             //重置优惠(单个商品)
             resetShopCarDiscount();
@@ -1792,6 +1797,7 @@ public class CashRegisterFragment extends BaseFragment<ICashRegisterContract.Pre
         //客显
         GuestShowUtil.setLedCustomerDisplay("0.00","showTotal");
         info = null;
+        discountUseType = 0;
         remark = "";
         //获取挂单数量
         mPresenter.getSuspendCount();
@@ -2024,6 +2030,7 @@ public class CashRegisterFragment extends BaseFragment<ICashRegisterContract.Pre
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        initDisposables.clear();
     }
 
     //scan
@@ -2136,7 +2143,7 @@ public class CashRegisterFragment extends BaseFragment<ICashRegisterContract.Pre
                     @Override
                     public void onBuildChildView(final IDialog dialog, View dialogView) {
                         TextView tv_msg = dialogView.findViewById(R.id.tv_msg);
-                        tv_msg.setText(Html.fromHtml("没有找到货号为<b>" + scanResult + "</b>的商品") + "\n是否要创建商品？");
+                        tv_msg.setText(Html.fromHtml("没有找到货号为<b>" + scanResult + "</b>的商品<br/>是否要创建商品？"));
 
                         TextView tv_n = dialogView.findViewById(R.id.tv_n);
                         tv_n.setOnClickListener(new View.OnClickListener() {
