@@ -105,9 +105,8 @@ public class SelectMemberActivity extends BaseActivity<ISelectMemberContract.Pre
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh reloads the first page with no sort field, even while a sort header is
-                // active.
-                mPresenter.getMembers(true, categoryID, false, "", search);
+                // Refresh reloads the first page with the active sort field and direction.
+                mPresenter.getMembers(true, categoryID, sortDescending, tag, search);
             }
         });
         edSearch.setOnClickListener(new View.OnClickListener() {
@@ -146,9 +145,10 @@ public class SelectMemberActivity extends BaseActivity<ISelectMemberContract.Pre
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 memberAdapter.setSelect(position);
                 memberInfoAdapter.setSelect(-1);
+                memberInfo = null;
                 MemberCategoryResponse memberCategoryResponse = memberAdapter.getData().get(position);
                 categoryID = memberCategoryResponse.memberCategoryID;
-                mPresenter.getMembers(true, categoryID, false, tag, search);
+                mPresenter.getMembers(true, categoryID, sortDescending, tag, search);
                 Log.d("TAG", "getMemberBalanceInfo: "+ categoryID);
             }
         });
@@ -166,7 +166,7 @@ public class SelectMemberActivity extends BaseActivity<ISelectMemberContract.Pre
             public void onLoadMore() {
                // false continues paging from the loaded rows instead of restarting at the first
                // page.
-               mPresenter.getMembers(false, categoryID, false, tag, search);
+               mPresenter.getMembers(false, categoryID, sortDescending, tag, search);
             }
         });
         rvMemberInfo.setAdapter(memberInfoAdapter);
@@ -193,14 +193,14 @@ public class SelectMemberActivity extends BaseActivity<ISelectMemberContract.Pre
     public void getMemberCategorys(List<MemberCategoryResponse> data) {
         // With a passed member, its category is selected and loaded with the current search.
         // Otherwise the first category loads unsorted and unfiltered. An empty category list
-        // throws at data.get(0).
+        // loads nothing.
         memberAdapter.addData(data);
         if(member != null){
             memberAdapter.setSelect(member.categoryID);
             rvMember.smoothScrollToPosition(memberAdapter.getSelect());
             categoryID = member.categoryID;
             mPresenter.getMembers(true, categoryID, false, tag, search);
-        }else{
+        }else if(!data.isEmpty()){
             categoryID = data.get(0).memberCategoryID;
             mPresenter.getMembers(true, categoryID, false, "", "");
         }
@@ -234,7 +234,7 @@ public class SelectMemberActivity extends BaseActivity<ISelectMemberContract.Pre
         // is not cleared anywhere in this class.
         if(memberInfo != null && !isScanner)
             memberInfoAdapter.setSelect(member.code);
-        else if(memberInfo != null && isScanner){
+        else if(memberInfo != null && isScanner && !memberInfoAdapter.getData().isEmpty()){
             memberInfoAdapter.setSelect(0);
             memberInfo = memberInfoAdapter.getData().get(0);
         }
