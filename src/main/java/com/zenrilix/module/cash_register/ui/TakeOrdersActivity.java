@@ -154,6 +154,7 @@ public class TakeOrdersActivity extends BaseActivity<ITakeOrdersContract.Present
     }
 
     public void takeOrder(View view) {
+        isBill = false;
         processOrder("请选择取单");
     }
 
