@@ -46,8 +46,8 @@ public class AssignCategoryModel implements AssignCategoryContract.Model {
         return Observable.create(new ObservableOnSubscribe<List<MarketingCampaignTable>>() {
             @Override
             public void subscribe(ObservableEmitter<List<MarketingCampaignTable>> e) throws Exception {
-                // If the service throws, the trace is printed and nothing is emitted, so the
-                // subscriber gets neither a list nor an error or completion.
+                // If the service throws, the trace is printed and the error is passed on to the
+                // subscriber.
                 try{
 
                     // These are the same arguments that the goods and create models use for their
@@ -57,6 +57,7 @@ public class AssignCategoryModel implements AssignCategoryContract.Model {
                     e.onComplete();
                 }catch (Exception exception){
                     exception.printStackTrace();
+                    e.onError(exception);
                 }
             }
         }).subscribeOn(Schedulers.io())
