@@ -78,8 +78,7 @@ public class AssignGoodsModel implements AssignGoodsContract.Model {
         return Observable.create(new ObservableOnSubscribe<List<MarketingCampaignTable>>() {
             @Override
             public void subscribe(ObservableEmitter<List<MarketingCampaignTable>> e) throws Exception {
-                // An exception is printed and swallowed, so the subscriber receives no callback at
-                // all.
+                // An exception is printed and passed to the subscriber through onError.
                 try{
 
                     List<MarketingCampaignTable> list = marketingEventService.getMarKetingEvent(orgID,"","",0);
@@ -87,6 +86,7 @@ public class AssignGoodsModel implements AssignGoodsContract.Model {
                     e.onComplete();
                 }catch (Exception exception){
                     exception.printStackTrace();
+                    e.onError(exception);
                 }
             }
         }).subscribeOn(Schedulers.io())
