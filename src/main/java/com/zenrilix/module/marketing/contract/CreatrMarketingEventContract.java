@@ -43,8 +43,8 @@ public interface CreatrMarketingEventContract {
 
     interface Model extends IBaseModel {
         /**
-         * Emits false if inserting the product or category links fails. Failures before that point
-         * reach the subscriber as an error.
+         * Any failure, inserting the product or category links included, rolls the save back and
+         * reaches the subscriber as an error.
          */
         Observable<Boolean> saveMarKetingEvent(String name, String explain, String startTime, String endTime, String amount, String discount, int type, int productScope, int overlapMember, int overlap, List<ProductTable> selectGoods, List<ProductCategoryTable> selectCategory);
 

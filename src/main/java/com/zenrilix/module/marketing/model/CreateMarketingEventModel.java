@@ -144,14 +144,14 @@ public class CreateMarketingEventModel implements CreatrMarketingEventContract.M
                         promotionRuleTable.setUpdateBy(userInfo.getCreate_by());
                         promotionRuleTable.setUpdateTime(currentTime);
                         baseDBService.insertData2Table(promotionRuleTable);
-                        // Only link inserts that fail are caught. They return false instead of
-                        // throwing out of the Callable.
+                        // Link inserts that fail are logged and rethrown, so the transaction rolls
+                        // back and the error reaches the subscriber through onError.
                         try {
                             baseDBService.insertData2Table(promotionProductTables);
                             baseDBService.insertData2Table(promotionCategoryTables);
                         } catch (Exception exception) {
                             exception.printStackTrace();
-                            return false;
+                            throw exception;
                         }
                         return true;
                     }
@@ -172,6 +172,7 @@ public class CreateMarketingEventModel implements CreatrMarketingEventContract.M
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                try {
                 baseDBService.callInTx(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
@@ -183,15 +184,18 @@ public class CreateMarketingEventModel implements CreatrMarketingEventContract.M
                             emitter.onNext(true);
                             emitter.onComplete();
                         } catch (Exception e) {
-                            emitter.onNext(false);
-                            emitter.onComplete();
                             e.printStackTrace();
+                            throw e;
                         }
                         // The result goes out through the emitter, so the Callable's return value
                         // is ignored.
                         return null;
                     }
                 });
+                } catch (Exception e) {
+                    emitter.onNext(false);
+                    emitter.onComplete();
+                }
             }
         });
     }
@@ -209,6 +213,7 @@ public class CreateMarketingEventModel implements CreatrMarketingEventContract.M
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                try {
                 baseDBService.callInTx(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
@@ -261,12 +266,16 @@ public class CreateMarketingEventModel implements CreatrMarketingEventContract.M
                                 emitter.onNext(true);
                                 emitter.onComplete();
                         }catch (Exception e){
-                            emitter.onNext(false);
-                            emitter.onComplete();
+                            e.printStackTrace();
+                            throw e;
                         }
                         return null;
                     }
                 });
+                } catch (Exception e) {
+                    emitter.onNext(false);
+                    emitter.onComplete();
+                }
             }
         });
     }
@@ -284,6 +293,7 @@ public class CreateMarketingEventModel implements CreatrMarketingEventContract.M
                     e.onComplete();
                 }catch (Exception exception){
                     exception.printStackTrace();
+                    e.onError(exception);
                 }
             }
         }).subscribeOn(Schedulers.io())
