@@ -36,13 +36,13 @@ public class MarketingModel implements MarketingContract.Model {
             @Override
             public void subscribe(ObservableEmitter<List<MarketingCampaignTable>> emitter) throws Exception {
                 // The query runs on the io scheduler and results arrive on the main thread. If the
-                // service throws, the exception is only printed, and the stream emits neither a
-                // value, an error nor completion.
+                // service throws, the exception is printed and passed on through onError.
                 try {
                     emitter.onNext(marketingEventService.getMarKetingEvent(orgID, search, date, type));
                     emitter.onComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    emitter.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -55,6 +55,7 @@ public class MarketingModel implements MarketingContract.Model {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
+                try {
                 baseDBService.callInTx(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
@@ -71,20 +72,24 @@ public class MarketingModel implements MarketingContract.Model {
                             if (data.getCategoryTableList().size()>0){
                                 baseDBService.deleteData2Table(data.getCategoryTableList());
                             }
-                            emitter.onNext(true);
-                            emitter.onComplete();
                         } catch (Exception e) {
-                            // Failures are reported as false rather than through onError, so the
-                            // subscriber always gets exactly one Boolean.
-                            emitter.onNext(false);
-                            emitter.onComplete();
+                            // Failures are rethrown so the transaction rolls back.
                             e.printStackTrace();
+                            throw e;
                         }
                         // The callable's return value is unused; the result reaches the subscriber
                         // only through the emitter.
                         return null;
                     }
                 });
+                emitter.onNext(true);
+                emitter.onComplete();
+                } catch (Exception e) {
+                    // Failures are reported as false rather than through onError, so the
+                    // subscriber always gets exactly one Boolean.
+                    emitter.onNext(false);
+                    emitter.onComplete();
+                }
             }
         });
     }
