@@ -58,8 +58,9 @@ public class CreateMarketingEventPresenter extends BasePresenter<CreatrMarketing
 
             @Override
             public void onError(Throwable e) {
-                // An error only writes an empty log entry; the view receives no callback.
+                // An error writes a log entry and shows the same failure toast as a false result.
                 Log.i("","");
+                ToastHelper.showMessage("添加失败");
             }
 
             @Override
@@ -72,7 +73,7 @@ public class CreateMarketingEventPresenter extends BasePresenter<CreatrMarketing
     @Override
     public void deletePromotionEvent(MarketingCampaignTable table) {
         // The Boolean result goes straight to the view, so the view handles both success and
-        // failure. Errors produce no callback.
+        // failure. Errors are reported to the view as a failure.
         mContentModel.deletePromotionEvent(table).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -86,7 +87,7 @@ public class CreateMarketingEventPresenter extends BasePresenter<CreatrMarketing
 
             @Override
             public void onError(Throwable e) {
-
+                mContentView.deletePromotionEventSucceed(false);
             }
 
             @Override
@@ -98,7 +99,7 @@ public class CreateMarketingEventPresenter extends BasePresenter<CreatrMarketing
 
     @Override
     public void updatePromotionInfo(MarketingCampaignTable table) {
-        // The update result is forwarded as is, true or false. Errors produce no callback.
+        // The update result is forwarded as is, true or false. Errors are forwarded as false.
         mContentModel.updatePromotionInfo(table).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -112,7 +113,7 @@ public class CreateMarketingEventPresenter extends BasePresenter<CreatrMarketing
 
             @Override
             public void onError(Throwable e) {
-
+                mContentView.updatePromotionEventSucceed(false);
             }
 
             @Override
