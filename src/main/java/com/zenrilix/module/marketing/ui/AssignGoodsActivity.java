@@ -228,7 +228,7 @@ public class AssignGoodsActivity extends BaseActivity<AssignGoodsContract.Presen
         // every shown product is selected. With 3 selected and 5 shown, the outer check fails
         // early because not all 5 can be selected.
         int j = 0;
-        if (list.size() >= productTables.size()) {
+        if (!productTables.isEmpty() && list.size() >= productTables.size()) {
             for (int i = 0; i < productTables.size(); i++) {
                 boolean isAdd = false;
                 for (int y = 0; y < list.size(); y++) {
@@ -345,7 +345,7 @@ public class AssignGoodsActivity extends BaseActivity<AssignGoodsContract.Presen
             }
         });
         rvCommodity.setAdapter(assignGoodsAdapter);
-        assignGoodsAdapter.setNewInstance(productTables);
+        assignGoodsAdapter.setNewInstance(new ArrayList<>(productTables));
         assignGoodsAdapter.removeAllFooterView();
 
     }
@@ -370,7 +370,7 @@ public class AssignGoodsActivity extends BaseActivity<AssignGoodsContract.Presen
                     break;
                 }
             }
-            if (!isExist) {
+            if (!isExist && tempProduct.getDiscount() != 0) {
                 newItems.add(tempProduct);
             }
         }
