@@ -723,6 +723,7 @@ public class CreateMarketingEventActivity extends BaseActivity<CreatrMarketingEv
                                 // The status change is written through the service directly, not
                                 // the presenter. The button label flips only when the write
                                 // succeeds.
+                                int oldStatus = marketingCampaignTable.getStatus();
                                 marketingCampaignTable.setStatus(status);
                                 if(marketingEventService.updateData2Table(marketingCampaignTable)){
                                     if(status == 0){
@@ -733,6 +734,7 @@ public class CreateMarketingEventActivity extends BaseActivity<CreatrMarketingEv
                                         ToastHelper.showMessage("活动已启用");
                                     }
                                 }else{
+                                    marketingCampaignTable.setStatus(oldStatus);
                                     ToastHelper.showMessage("状态更改失败");
                                 }
                                 dialog.onDismiss();
