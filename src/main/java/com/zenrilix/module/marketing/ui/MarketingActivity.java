@@ -211,6 +211,7 @@ public class MarketingActivity extends BaseActivity<MarketingContract.Presenter>
                                             // The campaign object is changed before the write, and
                                             // the list is reloaded only when the service reports
                                             // success.
+                                            int oldStatus = data.getStatus();
                                             data.setStatus(status);
                                             boolean b = marketingEventService.updateData2Table(data);
                                             if (b) {
@@ -220,6 +221,7 @@ public class MarketingActivity extends BaseActivity<MarketingContract.Presenter>
                                                 // campaign.
                                                 mPresenter.getMarKetingEvent(search, searchTime, MarketingActivity.this.status);
                                             } else {
+                                                data.setStatus(oldStatus);
                                                 ToastHelper.showMessage("状态更改失败");
                                             }
 
@@ -254,11 +256,13 @@ public class MarketingActivity extends BaseActivity<MarketingContract.Presenter>
                                     tvYes.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
+                                            int oldStatus = data.getStatus();
                                             data.setStatus(status);
                                             boolean b = marketingEventService.updateData2Table(data);
                                             if (b) {
                                                 mPresenter.getMarKetingEvent(search, searchTime, MarketingActivity.this.status);
                                             } else {
+                                                data.setStatus(oldStatus);
                                                 ToastHelper.showMessage("状态更改失败");
                                             }
                                             dialog.onDismiss();
