@@ -100,7 +100,7 @@ public class NewMemberLevelPopWindow extends BasePopWindow<INewMemberLevelContra
                 }
                 // isDigitsOnly already rejects signs and decimals, so the range check mainly
                 // bounds the top. 0 and 100 are accepted, 101 is not.
-                if (!TextUtils.isDigitsOnly(rate) || Integer.parseInt(rate) < 0 || 100 < Integer.parseInt(rate)) {
+                if (!TextUtils.isDigitsOnly(rate) || !isRateInRange(rate)) {
                     showMessage("请输入0-100折扣的数字");
                     break;
                 }
@@ -111,6 +111,15 @@ public class NewMemberLevelPopWindow extends BasePopWindow<INewMemberLevelContra
                 mc.setDiscountRate(Integer.parseInt(rate));
                 mPresenter.addMemberLevel(mc);
             }
+        }
+    }
+
+    private boolean isRateInRange(String rate) {
+        try {
+            int value = Integer.parseInt(rate);
+            return 0 <= value && value <= 100;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
