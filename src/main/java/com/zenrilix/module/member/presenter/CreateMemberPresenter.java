@@ -97,7 +97,7 @@ public class CreateMemberPresenter extends BasePresenter<ICreateMemberContract.V
     @Override
     public void update(CreateMember createMember) {
         showLoadingDialogWithDefaultMessage();
-        // This observer has no onComplete override, so the dialog is dismissed only in onSuccess.
+        // This observer has no onComplete override, so the dialog is dismissed in onSuccess and onError.
         mContentModel.update(createMember)
                 .subscribe(new BaseObserver<BaseResponseInfo<Object>>(){
 
@@ -113,6 +113,7 @@ public class CreateMemberPresenter extends BasePresenter<ICreateMemberContract.V
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
+                        dismissLoadingDialog();
                         mContentView.showMessage(errorMsg);
                     }
                 });
