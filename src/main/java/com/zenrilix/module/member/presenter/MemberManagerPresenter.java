@@ -48,9 +48,11 @@ public class MemberManagerPresenter extends BasePresenter<IMemberManagerContract
                             if (mContentView != null) {
                                 mContentView.getMemberCategory(categoryData);
                             }
-                            // Assumes the server returns at least one category. The first one is
+                            // When the server returns at least one category, the first one is
                             // loaded as the default list.
-                            getMemberInfoList(categoryData.get(0).categoryName);
+                            if (categoryData != null && !categoryData.isEmpty()) {
+                                getMemberInfoList(categoryData.get(0).categoryName);
+                            }
                         } else {
                             onError(listBaseResponseInfo.getCode(), listBaseResponseInfo.getMsg());
                         }
