@@ -89,7 +89,8 @@ public class MemberRechargePresenter extends BasePresenter<IMemberRechargeContra
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-
+                        dismissLoadingDialog();
+                        mContentView.showMessage(errorMsg);
                     }
                 });
     }
