@@ -247,6 +247,10 @@ public class MemberCenterActivity extends BaseActivity<IMemberCenterContract.Pre
                     networkError();
                     return;
                 }
+                if (memberCenter == null) {
+                    showErrorDialogMessage("没有该会员信息，无法兑换");
+                    return;
+                }
                 Intent intent1 = new Intent(MemberCenterActivity.this, MemberRedeemActivity.class);
                 intent1.putExtra("member_id", memberId);
                 // The name, points and card number are taken from the displayed text, so the card
