@@ -77,6 +77,8 @@ public class MemberRechargeActivity extends BaseActivity<IMemberRechargeContract
     private EditText tagEdit;
     private String memberName;
     private RechargeScanPopWindow scanPopWindow;
+    private String scanAmount;
+    private boolean scanHasPayID;
 
     @Override
     protected int getContentViewLayoutId() {
@@ -330,13 +332,13 @@ public class MemberRechargeActivity extends BaseActivity<IMemberRechargeContract
             case R.id.tv_cash:
             case R.id.tv_wx:
                 tv = (TextView) view;
-                item = tv.getText().toString();
                 // Only methods that have an active id can be picked; the highlight stays on the
                 // previous button otherwise.
-                if (getpayID(item) == 0L) {
+                if (getpayID(tv.getText().toString()) == 0L) {
                     showMessage("目前暂不支持当前支付方式");
                     return;
                 }
+                item = tv.getText().toString();
                 // Picking a fixed button resets the "more" dropdown to its grey label, so only one
                 // choice looks selected.
                 llMore.setBackgroundResource(R.drawable.shape_bill_bg_radius_8);
@@ -359,10 +361,12 @@ public class MemberRechargeActivity extends BaseActivity<IMemberRechargeContract
             showNetworkTip();
             return;
         }
-        // The window is built only once, so the amount text and hasPayID passed in come from the
-        // first call.
-        if (scanPopWindow == null) {
-            scanPopWindow = new RechargeScanPopWindow(this, etCurrentWeight.getText().toString(), hasPayID);
+        // The window is rebuilt whenever the amount text or hasPayID differs from the last build.
+        String amount = etCurrentWeight.getText().toString();
+        if (scanPopWindow == null || !amount.equals(scanAmount) || hasPayID != scanHasPayID) {
+            scanAmount = amount;
+            scanHasPayID = hasPayID;
+            scanPopWindow = new RechargeScanPopWindow(this, amount, hasPayID);
             scanPopWindow.setOnScanResultListener(new RechargeScanPopWindow.OnScanResultListener() {
                 @Override
                 public void onScanCompleted(String code) {
