@@ -145,7 +145,7 @@ public class RechargeRecordActivity extends BaseActivity<IRechargeRecordContract
         // Payment options are rebuilt only when the server returns a non-empty list. "全部" with id
         // -1 always comes first. Inside the loop the local variable hides the field, so the field
         // is reached through this.
-        if (!payList.isEmpty()) {
+        if (payList != null && !payList.isEmpty()) {
             selectBeen = new ArrayList<>();
             SelectBeen beenTop = new SelectBeen();
             beenTop.setId(-1L);
