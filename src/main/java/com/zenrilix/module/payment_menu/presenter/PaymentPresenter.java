@@ -98,6 +98,10 @@ public class PaymentPresenter extends BasePresenter<IPaymentContract.View, IPaym
                         // The body carries its own code, and 200 means success. For any other code
                         // the server's msg is shown and no rows reach the view.
                         if (beanBaseResponseInfo.code != 200) {
+                            if (!isReset) {
+                                paymentList.pageNum--;
+                                mContentView.operateFail(beanBaseResponseInfo.msg);
+                            }
                             mContentView.showMessage(beanBaseResponseInfo.msg);
                             return;
                         }
@@ -107,6 +111,7 @@ public class PaymentPresenter extends BasePresenter<IPaymentContract.View, IPaym
 
                     @Override
                     public void onError(int code, String message) {
+                        if (!isReset) paymentList.pageNum--;
                         if (mContentView == null) return;
 
                         mContentView.operateFail(message);
@@ -141,6 +146,7 @@ public class PaymentPresenter extends BasePresenter<IPaymentContract.View, IPaym
 
                     @Override
                     public void onError(int code, String message) {
+                        dismissLoadingDialog();
                         if (mContentView == null) return;
                         mContentView.showMessage(message);
                         mContentView.operateFail(message);
@@ -187,6 +193,7 @@ public class PaymentPresenter extends BasePresenter<IPaymentContract.View, IPaym
 
             @Override
             public void onError(int code, String message) {
+                dismissLoadingDialog();
                 if (mContentView != null) {
                     mContentView.showMessage(message);
                 }
@@ -350,6 +357,7 @@ public class PaymentPresenter extends BasePresenter<IPaymentContract.View, IPaym
 
             @Override
             public void onError(int code, String message) {
+                dismissLoadingDialog();
                 if (mContentView != null) {
                     mContentView.showMessage(message);
                 }
@@ -387,6 +395,7 @@ public class PaymentPresenter extends BasePresenter<IPaymentContract.View, IPaym
 
             @Override
             public void onError(int code, String message) {
+                dismissLoadingDialog();
                 if (mContentView != null) {
                     mContentView.showMessage(message);
                 }
