@@ -171,6 +171,9 @@ public class PaymentActivity extends BaseActivity<IPaymentContract.Presenter> im
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // 表示支持上下拖动
+                if (viewHolder.getAdapterPosition() >= adapter.getData().size()) {
+                    return makeMovementFlags(0, 0);
+                }
                 int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
                 int swipeFlags = 0;
                 return makeMovementFlags(dragFlags, swipeFlags);
@@ -310,6 +313,8 @@ public class PaymentActivity extends BaseActivity<IPaymentContract.Presenter> im
             showMessage("网络错误");
             setNetwork();
             swipeRefreshLayout.setRefreshing(false);
+        } else if (adapter.getLoadMoreModule().isLoading()) {
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
@@ -319,6 +324,7 @@ public class PaymentActivity extends BaseActivity<IPaymentContract.Presenter> im
     @Override
     public void operateSuccess(int operator) {
         KeyboardUtils.hideSoftInput(this);
+        isSend = true;
         // operator picks the change: 0 is a rename using the name kept in tag, 1 is a status
         // change using the value kept in status, and anything else is a removal. All three act on
         // selectedData, which every row action overwrites, so the result applies to the most
