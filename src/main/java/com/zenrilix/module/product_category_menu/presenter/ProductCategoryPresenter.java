@@ -56,8 +56,8 @@ public class ProductCategoryPresenter extends BasePresenter<IProductCategoryCont
         if (categoryList == null) {
             return;
         }
-        // The page number changes before the request and is not restored if the request fails.
-        // After a failed page 3, the next load-more asks for page 4.
+        // The page number changes before the request and is restored if the request fails.
+        // After a failed page 3, the next load-more asks for page 3 again.
         if (isRefresh) {
             categoryList.pageNum = 1;
         } else {
@@ -81,6 +81,9 @@ public class ProductCategoryPresenter extends BasePresenter<IProductCategoryCont
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
+                        if (!isRefresh) {
+                            categoryList.pageNum -= 1;
+                        }
                         if (mContentView != null) {
                             mContentView.operateFail(errorMessage);
                         }
@@ -114,6 +117,7 @@ public class ProductCategoryPresenter extends BasePresenter<IProductCategoryCont
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
+                        dismissLoadingDialog();
                         if (mContentView != null) {
                             mContentView.operateFail(errorMessage);
                             mContentView.showMessage(errorMessage);
@@ -152,7 +156,10 @@ public class ProductCategoryPresenter extends BasePresenter<IProductCategoryCont
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
-
+                        if (mContentView != null) {
+                            mContentView.operateFail(errorMessage);
+                            mContentView.showMessage(errorMessage);
+                        }
                     }
                 });
     }
