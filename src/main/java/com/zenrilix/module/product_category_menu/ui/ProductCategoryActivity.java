@@ -425,6 +425,8 @@ public class ProductCategoryActivity extends BaseActivity<IProductCategoryContra
     @Override
     public void operateFail(String message) {
         KeyboardUtils.hideSoftInput(this);
+        // Clear the in-flight flag so later drags can send their queued updates.
+        uploading = false;
         // Only a failed refresh changes the screen here: it shows the offline placeholder and
         // stops the spinner.
         if (swipeRefreshLayout.isRefreshing()) {
