@@ -114,6 +114,7 @@ public class BluetoothActivity extends AppCompatActivity implements BluetoothAda
                     // the same callback instance on Lollipop and later, the legacy stopLeScan
                     // otherwise.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        bluetoothAdapter.cancelDiscovery();
                         bluetoothAdapter.getBluetoothLeScanner().stopScan(myScanCallback);
                     } else {
                         bluetoothAdapter.stopLeScan(BluetoothActivity.this);
@@ -345,9 +346,11 @@ public class BluetoothActivity extends AppCompatActivity implements BluetoothAda
             filter.addAction(BluetoothDevice.ACTION_FOUND);
             // 设置监听绑定设备BluetoothDevice.ACTION_BOND_STATE_CHANGED
             filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-            bluetoothReceiver = new BluetoothReceiver();
-            // Unregistered in onDestroy through the bluetoothReceiver field.
-            registerReceiver(bluetoothReceiver, filter);
+            if (bluetoothReceiver == null) {
+                bluetoothReceiver = new BluetoothReceiver();
+                // Unregistered in onDestroy through the bluetoothReceiver field.
+                registerReceiver(bluetoothReceiver, filter);
+            }
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             Set<BluetoothDevice> bondedDevices = bluetoothAdapter.getBondedDevices();
             if (bondedDevices.size() > 0) {
@@ -364,7 +367,7 @@ public class BluetoothActivity extends AppCompatActivity implements BluetoothAda
                     msg.address = bluetoothDevice.getAddress();
                     // The device whose name equals the "Name" extra is treated as the current
                     // connection and placed first.
-                    msg.isConnect = msg.name.equals(name);
+                    msg.isConnect = msg.name != null && msg.name.equals(name);
                     if (msg.isConnect) {
                         boundBluetoothAdapter.addData(0, msg);
                     } else {
@@ -384,7 +387,7 @@ public class BluetoothActivity extends AppCompatActivity implements BluetoothAda
                 // through MyScanCallback. Both consult the same bluetooth map, so a device found
                 // by both paths is listed once.
                 bluetoothAdapter.startDiscovery();
-                bluetoothAdapter.getBluetoothLeScanner().startScan(myScanCallback);
+                bluetoothAdapter.getBluetoothLeScanner().startScan(null, scanSettings, myScanCallback);
             } else {
                 bluetoothAdapter.startLeScan(BluetoothActivity.this);
             }
@@ -443,6 +446,14 @@ public class BluetoothActivity extends AppCompatActivity implements BluetoothAda
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (bluetoothReceiver != null && bluetoothAdapter.isEnabled()) {
+            bluetoothAdapter.cancelDiscovery();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                bluetoothAdapter.getBluetoothLeScanner().stopScan(myScanCallback);
+            } else {
+                bluetoothAdapter.stopLeScan(BluetoothActivity.this);
+            }
+        }
         if (bluetoothReceiver != null) {
             unregisterReceiver(bluetoothReceiver);
         }
@@ -451,7 +462,7 @@ public class BluetoothActivity extends AppCompatActivity implements BluetoothAda
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (permissions.length > 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startBluetooth();
         }
     }
@@ -459,7 +470,7 @@ public class BluetoothActivity extends AppCompatActivity implements BluetoothAda
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ENBLE_BT) {
+        if (requestCode == REQUEST_ENBLE_BT && resultCode == RESULT_OK) {
             startBluetooth();
         }
     }
