@@ -327,7 +327,7 @@ public class ElectronicScaleFragment extends Fragment implements View.OnClickLis
                 }
                 //选择波特率
                 for (int i = 0; i < dataRate.size(); i++) {
-                    if (deviceInfo.getDatatype().equals(dataRate.get(i))) {
+                    if (String.valueOf(deviceInfo.getBaudRate()).equals(dataRate.get(i))) {
                         np_rate.setSelectedIndex(i);
                     }
                 }
