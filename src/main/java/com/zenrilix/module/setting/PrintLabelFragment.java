@@ -237,6 +237,8 @@ public class PrintLabelFragment extends Fragment implements View.OnClickListener
                     selectIndex = i;
                 }
             }
+        } else {
+            dataPort.clear();
         }
         resetPort(firstSelect ? getFirstSelectPosition() : selectIndex);
     }
@@ -285,6 +287,7 @@ public class PrintLabelFragment extends Fragment implements View.OnClickListener
      */
     private void resetPort(int selectIndex) {
         if (selectIndex == -1) {
+            currentSelectDevice = null;
             np_port.setText(getString(R.string.please_select));
         }
 
