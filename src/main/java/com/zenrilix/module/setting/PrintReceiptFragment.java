@@ -243,6 +243,8 @@ public class PrintReceiptFragment extends Fragment implements View.OnClickListen
                     currentSelectDevice = allConnectDevices.get(i);
                 }
             }
+        } else {
+            dataPort.clear();
         }
         resetPort(isReset ? getFirstSelectPosition() : currentSelect);
     }
@@ -284,8 +286,10 @@ public class PrintReceiptFragment extends Fragment implements View.OnClickListen
 
     @SuppressLint("SetTextI18n")
     private void resetPort(int selectedIndex){
-        if (selectedIndex == -1)
+        if (selectedIndex == -1) {
             np_port.setText(getString(R.string.please_select));
+            currentSelectDevice = null;
+        }
         np_port.attachDataSource(dataPort);
         if (selectedIndex!=-1) {
             currentSelectDevice = allConnectDevices.get(selectedIndex);
