@@ -72,14 +72,20 @@ public class SelectImageActivity extends AppCompatActivity {
                 // With exactly 10 items in the adapter, the select-all toggle does nothing.
                 if (selectImageAdapter.getData().size() == 10)
                     return;
+                // size counts the images passed in "data" too, so select-all may not pass 10 in all.
+                int passedIn = modelArray == null ? 0 : modelArray.size();
+                if (b && passedIn + selectImageAdapter.getData().size() > 10)
+                    return;
                 if (b) {
                     for (ImageAdvert2 image : selectImageAdapter.getData()) {
                         image.check = true;
                     }
+                    size = passedIn + selectImageAdapter.getData().size();
                 } else {
                     for (ImageAdvert2 image : selectImageAdapter.getData()) {
                         image.check = false;
                     }
+                    size = passedIn;
                 }
                 selectImageAdapter.notifyDataSetChanged();
             }
