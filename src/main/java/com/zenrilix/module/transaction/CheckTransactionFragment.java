@@ -152,6 +152,7 @@ public class CheckTransactionFragment extends BaseFragment<ICheckTransactionCont
                 // Selection goes back to the first row because the reloaded list replaces the old
                 // one.
                 checkTransactionOrderNoAdapter.setSelectIndex(0);
+                index = 0;
                 if (position == 1)
                     mPresenter.getSaleOrders(true, date, edSearchOrderNo.getText().toString(), isOnLine);
                 else
@@ -171,6 +172,7 @@ public class CheckTransactionFragment extends BaseFragment<ICheckTransactionCont
                 // Searches on every keystroke. The current rows are cleared at once so stale
                 // orders are not shown while the query runs.
                 checkTransactionOrderNoAdapter.setSelectIndex(0);
+                index = 0;
                 checkTransactionOrderNoAdapter.getData().clear();
                 if (position == 1)
                     mPresenter.getSaleOrders(true, date, edSearchOrderNo.getText().toString(), isOnLine);
@@ -200,6 +202,7 @@ public class CheckTransactionFragment extends BaseFragment<ICheckTransactionCont
                 }
                 isOnLine = isChecked;
                 checkTransactionOrderNoAdapter.setSelectIndex(0);
+                index = 0;
                 // Print, return and upload buttons exist only for sales, so they are hidden on the
                 // returns tab.
                 if (position == 1) {
@@ -270,8 +273,8 @@ public class CheckTransactionFragment extends BaseFragment<ICheckTransactionCont
     private void showOrderInfoNetworkError() {
         llOrderInfo.setVisibility(View.GONE);
         llOrderInfoEmpty.setVisibility(View.VISIBLE);
-        ivOrderInfoEmpty.setImageResource(R.mipmap.empty);
-        tvOrderInfoEmptyTip.setText("请先选择订单后查看详情...");
+        ivOrderInfoEmpty.setImageResource(R.mipmap.error_network);
+        tvOrderInfoEmptyTip.setText("网络未连接.无法查询订单详情");
     }
 
     /**
@@ -460,6 +463,7 @@ public class CheckTransactionFragment extends BaseFragment<ICheckTransactionCont
             // sales.
             uploadTableDate(this.orderTables, 1);
         } else {
+            checkTransactionOrderNoAdapter.setNewInstance(new ArrayList<CheckTransactionOrderNo>());
             showOrderEmpty();
             showOrderInfoEmpty();
         }
@@ -493,6 +497,7 @@ public class CheckTransactionFragment extends BaseFragment<ICheckTransactionCont
     public void getOfflineReturnOrders(List<OrderTable> orderTables) {
         // Returns are not listed offline. The pane shows a prompt to turn on online lookup, and
         // paging is ended.
+        checkTransactionOrderNoAdapter.setNewInstance(new ArrayList<CheckTransactionOrderNo>());
         showOrderReturn();
         showOrderInfoEmpty();
         checkTransactionOrderNoAdapter.getLoadMoreModule().loadMoreEnd();
