@@ -157,7 +157,7 @@ public class ReturnMoneyActivity extends BaseActivity<IReturnMoneyContract.Prese
             // Two decimals in the default locale, e.g. 12.5 becomes "12.50".
             tvMemory.setText(String.format("%.2f", returnMoney));
             tvCardMoney.setText(String.format("%.2f", returnMoney));
-            tvCollectionInstructions.setText("将通过" + returnMoney + "退回金额");
+            tvCollectionInstructions.setText("将通过" + tvCash.getText().toString() + "退回金额");
             // The member row is hidden when no member was passed.
             if (info == null) {
                 llMemberInfo.setVisibility(View.GONE);
