@@ -39,7 +39,8 @@ public class ReturnMoneyModel implements IReturnMoneyContract.Model {
                         UserManager.getInstance().getUserInfo().getOrgID());
                 // Only the first order with this number is emitted; any further matches are
                 // dropped.
-                emitter.onNext(!orderTables.isEmpty() ? orderTables.get(0) : null);
+                if (!orderTables.isEmpty())
+                    emitter.onNext(orderTables.get(0));
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
