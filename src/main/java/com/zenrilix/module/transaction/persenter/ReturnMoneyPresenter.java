@@ -77,7 +77,8 @@ public class ReturnMoneyPresenter extends BasePresenter<IReturnMoneyContract.Vie
 
             @Override
             public void onError(Throwable e) {
-
+                data = null;
+                mContentView.showMessage("查询订单失败：" + e.getMessage());
             }
 
             @Override
@@ -201,7 +202,7 @@ public class ReturnMoneyPresenter extends BasePresenter<IReturnMoneyContract.Vie
 
             @Override
             public void onError(Throwable e) {
-
+                mContentView.showMessage("获取支付方式失败：" + e.getMessage());
             }
 
             @Override
@@ -248,10 +249,6 @@ public class ReturnMoneyPresenter extends BasePresenter<IReturnMoneyContract.Vie
         orderTableReturn.setUpdateTime(nowDate);
         orderTableReturn.setUpdateBy(UserManager.getInstance().getUserInfo().getUser_name());
 
-        // The order row is written before its items are changed. The items are written at the end.
-        orderDBService.updateData2Table(orderTableReturn);
-
-
         List<OrderItemTable> orderItemTableList = orderTableReturn.getOrderItemTableList();
         for (int j = 0; j < orderItemTableList.size(); j++) {
             OrderItemTable orderItemTable = orderItemTableList.get(j);
@@ -268,6 +265,8 @@ public class ReturnMoneyPresenter extends BasePresenter<IReturnMoneyContract.Vie
         OrderPayTable orderPayTable = orderPayTableList.get(0);
         orderPayTable.setUuid(ticket);
 
+        // The order row and its items are written at the end, after every change is made.
+        orderDBService.updateData2Table(orderTableReturn);
         orderDBService.updateData2Table(orderItemTableList);
 
     }
