@@ -190,7 +190,7 @@ public class CanledarPopupWindow extends PopupWindow implements SelectCalendar.C
         if (isSetBgAlpha) {
             WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
             lp.alpha = 1;
-            mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             mContext.getWindow().setAttributes(lp);
         }
     }
