@@ -319,7 +319,9 @@ public class EditShopCarPopWindow extends BaseNormalPopWindow implements View.On
                             isAllSelect = false;
                             return;
                         }
-                        inputText(edGoodUnit, s);
+                        if (car.type == 0) {
+                            inputText(edGoodUnit, s);
+                        }
                         break;
                     case 3:
                         inputText(edPurchasePrice, s);
@@ -362,7 +364,7 @@ public class EditShopCarPopWindow extends BaseNormalPopWindow implements View.On
                 return;
             }
             //如果开始输入就输入小数点
-            isContains = (str.length() == 0 && s.equals("."));
+            isContains = ((str.length() == 0 || isAllSelect) && s.equals("."));
 
             if (isContains) {
                 return;
