@@ -138,7 +138,10 @@ public class OrderDiscountPopWindow extends BaseNormalPopWindow implements View.
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                if ((keyCode == KeyEvent.KEYCODE_0) || ((keyCode == KeyEvent.KEYCODE_NUMPAD_0) && event.getAction() == KeyEvent.ACTION_UP)) {
+                if ((keyCode == KeyEvent.KEYCODE_0 || keyCode == KeyEvent.KEYCODE_NUMPAD_0) && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
+                if ((keyCode == KeyEvent.KEYCODE_0 || keyCode == KeyEvent.KEYCODE_NUMPAD_0) && event.getAction() == KeyEvent.ACTION_UP) {
                     String edInputMoneyText = edCurrentWeight.getText().toString();
                     if (!TextUtils.isEmpty(edInputMoneyText)) {
                         if (edInputMoneyText.length() > 0 && !isMoney) {
@@ -184,7 +187,7 @@ public class OrderDiscountPopWindow extends BaseNormalPopWindow implements View.
                 String lastTxt = edInputMoneyText.substring(edInputMoneyText.length() - 1);
                 // A "." typed when one already existed is stripped. The setText re-enters this
                 // watcher.
-                if (point && lastTxt.equals(".")) {
+                if (point && lastTxt.equals(".") && edInputMoneyText.indexOf(".") != edInputMoneyText.lastIndexOf(".")) {
                     edCurrentWeight.setText(edCurrentWeight.getText().toString().substring(0, edCurrentWeight.getText().toString().length() - 1));
                     return;
                 }
