@@ -36,7 +36,7 @@ public class SelectDatePopWindow extends BaseNormalPopWindow {
         activity.getWindowManager().getDefaultDisplay().getSize(windowSize);
 
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        setWidth(DisplayUtils.px2dip(windowSize.x / 3));
+        setWidth(windowSize.x / 3);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SelectDatePopWindow extends BaseNormalPopWindow {
         // paging.
         tvDate1.setText(calendarView.getCurYear() + "年" + calendarView.getCurMonth() + "月");
         // Until a day is picked, confirm reports this initial value.
-        selectDay = calendarView.getCurYear() + "-" + calendarView.getCurMonth() + "-" + calendarView.getCurDay();
+        selectDay = calendarView.getCurYear() + "-" + CodeUtil.makeUpZero(calendarView.getCurMonth() + "", 2) + "-" + calendarView.getCurDay();
 
         ivLeft.setOnClickListener(new View.OnClickListener() {
             @Override
