@@ -160,8 +160,8 @@ public class TipPopWindow extends BaseNormalPopWindow implements View.OnClickLis
     }
 
     public void setDescribeTextSize(int size) {
-        // The size is passed through dip2px before setTextSize.
-        tv_describe.setTextSize(DisplayUtils.dip2px(size));
+        // The size is passed to setTextSize as sp.
+        tv_describe.setTextSize(size);
     }
 
     public void setDescribeTextBold() {
