@@ -6,6 +6,7 @@ import com.dv.baselibrary.DecimalMathUtils;
 import com.zenrilix.bean.ShopCar;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Cart money helpers; sums and products go through DecimalMathUtils instead of plain double
@@ -20,7 +21,7 @@ public class MoneyUtil {
         // Mode 0 keeps the amount. Mode 1 drops the last cent digit, and any other mode drops all
         // decimals. Example with 12.36: mode 1 gives 12.3 and mode 2 gives 12.
         int moneyModel = UserManager.getInstance().getMoneyModel();
-        String money1 = String.format("%.2f", money);
+        String money1 = String.format(Locale.US, "%.2f", money);
         double result = 0.00;
         if (moneyModel == 0) {
             result = money;
@@ -39,7 +40,7 @@ public class MoneyUtil {
         // Returns the part moneyRemoveModel drops. For 12.36 that is 0.06 in mode 1, 0.36 in other
         // nonzero modes, and 0 in mode 0.
         int moneyModel = UserManager.getInstance().getMoneyModel();
-        String money1 = String.format("%.2f", money);
+        String money1 = String.format(Locale.US, "%.2f", money);
         double result = 0.00;
         if (moneyModel == 0) {
             result = 0.00;
