@@ -45,11 +45,15 @@ public class GuestShowUtil {
                 }
             }
         } else {
-            // the display is only released when clearing fails
+            // the display is released once clearing ends, whether or not it fails
             try {
                 cd = new LedCustomerDisplay(mLedPort);
                 cd.clear();
             } catch (Throwable e) {
+                if (cd != null){
+                    cd.close();
+                }
+            } finally {
                 if (cd != null){
                     cd.close();
                 }
@@ -66,6 +70,10 @@ public class GuestShowUtil {
             cd = new LedCustomerDisplay(mLedPort);
             cd.testAll();
         } catch (Throwable e) {
+            if (cd != null){
+                cd.close();
+            }
+        } finally {
             if (cd != null){
                 cd.close();
             }
