@@ -112,6 +112,7 @@ public class CalculationView extends View {
     }
 
     private void draw(Canvas canvas, int cellWidth, int cellHeight) {
+        map.clear();
         for (int i = 0; i < item.length; i++) {
             String[] value = item[i];
             for (int nCell = 0; nCell < value.length; nCell++) {
