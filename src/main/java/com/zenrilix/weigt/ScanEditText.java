@@ -48,22 +48,24 @@ public class ScanEditText extends AppCompatEditText {
         }
 
         // on the first key of a burst, flush the collected scanner input after a short delay
-        if (TextUtils.isEmpty(mResult)) {
+        if (TextUtils.isEmpty(mResult) || !mFlushPending) {
             if (null == handler) {
                 handler = new Handler(Looper.getMainLooper());
             }
 
             // Flushes only buffers longer than 6 characters after 600 ms. Shorter bursts stay in
             // mResult for the next scan.
+            mFlushPending = true;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    mFlushPending = false;
                     if (!TextUtils.isEmpty(mResult) && mResult.length() > 6) {
                         if (mScanResultListener != null) {
                             mScanResultListener.onScanCompleted(mResult);
                         }
                         setText(mResult.trim());
-                        setSelection(mResult.length());
+                        setSelection(getText().toString().length());
                         mResult = "";
                     }
                 }
@@ -107,5 +109,6 @@ public class ScanEditText extends AppCompatEditText {
     }
 
     private Handler handler;
+    private boolean mFlushPending;
 
 }
