@@ -56,6 +56,7 @@ public class SelectCalendar extends RelativeLayout{
     private CalendarTime calendarTime;
     public SelectCalendar(Context context) {
         super(context);
+        initView(context,null);
     }
 
     public SelectCalendar(Context context, AttributeSet attrs) {
