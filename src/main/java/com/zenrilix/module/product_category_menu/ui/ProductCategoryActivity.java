@@ -167,6 +167,9 @@ public class ProductCategoryActivity extends BaseActivity<IProductCategoryContra
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+                if (viewHolder.getAdapterPosition() >= adapter.getData().size()) {
+                    return makeMovementFlags(0, 0);
+                }
                 int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;//允许上下的拖动
                 int swipeFlags = 0;
                 return makeMovementFlags(dragFlags, swipeFlags);    // 拖拽滑动事件标志
@@ -427,12 +430,14 @@ public class ProductCategoryActivity extends BaseActivity<IProductCategoryContra
         KeyboardUtils.hideSoftInput(this);
         // Clear the in-flight flag so later drags can send their queued updates.
         uploading = false;
-        // Only a failed refresh changes the screen here: it shows the offline placeholder and
-        // stops the spinner.
+        // A failed refresh shows the offline placeholder and stops the spinner; a failed
+        // load-more lets the footer offer a retry.
         if (swipeRefreshLayout.isRefreshing()) {
             setNetwork();
             showMessage("网络错误");
             swipeRefreshLayout.setRefreshing(false);
+        } else if (adapter.getLoadMoreModule().isLoading()) {
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
