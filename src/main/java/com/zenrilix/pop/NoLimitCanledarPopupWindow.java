@@ -164,7 +164,7 @@ public class NoLimitCanledarPopupWindow extends PopupWindow implements NoLimitSe
         if (isSetBgAlpha) {
             WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
             lp.alpha = 1f;
-            mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             mContext.getWindow().setAttributes(lp);
         }
     }

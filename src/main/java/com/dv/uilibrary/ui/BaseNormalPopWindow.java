@@ -354,7 +354,7 @@ public abstract class BaseNormalPopWindow extends PopupWindow {
         if (isSetBgAlpha) {
             WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
             lp.alpha = 1f;
-            mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            mContext.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             mContext.getWindow().setAttributes(lp);
         }
     }
