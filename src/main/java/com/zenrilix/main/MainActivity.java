@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             UserTable userTable = new UserTable();
             userTable.setId(userInfo.getUser_id());
-            userTable.setCreateBy(userInfo.getUser_name());
+            userTable.setCreateBy(userInfo.getCreate_by());
             userTable.setCreateTime(userInfo.getCreate_time());
             userTable.setDelFlag(Integer.parseInt(userInfo.getDel_flag()));
             userTable.setUserID(userInfo.getUser_id());

@@ -468,8 +468,8 @@ public class InsertDBDataHelper {
             UserInfo userInfo = AllDataList.get(i);
             UserTable table = new UserTable();
             table.setId(userInfo.getUser_id());
-            // CreateBy is filled with the user name, and both Id and UserID take the same user_id.
-            table.setCreateBy(userInfo.getUser_name());
+            // CreateBy takes the user's creator, and both Id and UserID take the same user_id.
+            table.setCreateBy(userInfo.getCreate_by());
             table.setCreateTime(userInfo.getCreate_time());
             // del_flag and status arrive as strings; a null or non-numeric value throws
             // NumberFormatException here, outside the try, before the old users are deleted.

@@ -527,7 +527,7 @@ public class MenuPresenter extends BasePresenter<IMenuContract.View, IMenuContra
 
             UserTable userTable = new UserTable();
             userTable.setId(userInfo.getUser_id());
-            userTable.setCreateBy(userInfo.getUser_name());
+            userTable.setCreateBy(userInfo.getCreate_by());
             userTable.setCreateTime(userInfo.getCreate_time());
             // del_flag and status must be numeric strings. A non-number throws here, before the
             // transaction runs, and nothing is written.
