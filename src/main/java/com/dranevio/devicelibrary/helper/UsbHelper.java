@@ -51,12 +51,10 @@ public class UsbHelper {
             mainHandler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
-                    // serialData is read when the message is handled, not when it was sent. The
-                    // listener gets whatever the poll thread stored last, which can be the "0"
-                    // placeholder or a newer read.
+                    // Each message carries the data read in the cycle that sent it.
                     if (msg.what == receiveFlagWhat) {
                         if (deviceListener != null)
-                            deviceListener.readData(serialData); //接收数据
+                            deviceListener.readData((byte[]) msg.obj); //接收数据
                     }
                 }
             };
@@ -205,11 +203,11 @@ public class UsbHelper {
                         //读取usb数据
                         byte[] temp = new byte[1024];
 
-                        // A negative size throws when receiveBytes is allocated. The catch below
-                        // keeps the loop running.
+                        // A negative size (a timeout, or the device gone) reads as zero bytes, so the
+                        // loop still sleeps between reads.
                         final int readSize = portManager.readData(temp);
-                        byte[] receiveBytes = new byte[readSize];
-                        System.arraycopy(temp, 0, receiveBytes, 0, readSize);
+                        byte[] receiveBytes = new byte[Math.max(readSize, 0)];
+                        System.arraycopy(temp, 0, receiveBytes, 0, Math.max(readSize, 0));
 
                         // receiveFlag is checked again so that a read finishing after closeDevice
                         // is not published.
@@ -218,7 +216,7 @@ public class UsbHelper {
                         }
 
                         // A message is sent every cycle, whether or not new data arrived.
-                        getMainHandler().sendEmptyMessage(receiveFlagWhat);
+                        getMainHandler().obtainMessage(receiveFlagWhat, serialData).sendToTarget();
 
                         java.lang.Thread.sleep(intervalTime);// 延时一段时间，进行读取数据
                     } catch (Exception e) {
