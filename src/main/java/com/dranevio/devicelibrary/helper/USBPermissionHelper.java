@@ -150,7 +150,11 @@ public class USBPermissionHelper {
         filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
         // The receiver is registered before the request, so the answer broadcast cannot arrive
         // before anything is listening.
-        Utils.getApp().getApplicationContext().registerReceiver(mUsbReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            Utils.getApp().getApplicationContext().registerReceiver(mUsbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            Utils.getApp().getApplicationContext().registerReceiver(mUsbReceiver, filter);
+        }
         mUsbManager.requestPermission(mUsbDevice, mPermissionIntent);
     }
 
