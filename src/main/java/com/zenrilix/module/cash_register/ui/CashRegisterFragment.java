@@ -1160,6 +1160,7 @@ public class CashRegisterFragment extends BaseFragment<ICashRegisterContract.Pre
                                         showMessage("取消成功");
                                         tvMemberName.setVisibility(View.GONE);
                                         info = null;
+                                        discountUseType = 0;
                                         dialog.onDismiss();
                                         UserManager.getInstance().setHasUnchecked(false);
                                         EventBus.getDefault().post(new DifferentDisplayEvent(true));
@@ -1424,6 +1425,7 @@ public class CashRegisterFragment extends BaseFragment<ICashRegisterContract.Pre
         tvMemberName.setText("0.00");
         tvMemberName.setVisibility(View.GONE);
         info = null;
+        discountUseType = 0;
         remark = "";
     }
 
