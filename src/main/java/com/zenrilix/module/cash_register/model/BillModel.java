@@ -33,7 +33,6 @@ import com.dranevio.databasemodule.service.MarketingEventService;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -99,13 +98,12 @@ public class BillModel implements IBillContract.Model {
 
     @Override
     public Observable<List<PaymentTypeTable>> getPaymentTypes() {
-        return new Observable<List<PaymentTypeTable>>() {
+        return Observable.fromCallable(new Callable<List<PaymentTypeTable>>() {
             @Override
-            protected void subscribeActual(Observer<? super List<PaymentTypeTable>> observer) {
-                observer.onNext(provide.selectNormalPaymentTypeInfoWithorgID(UserManager.getInstance().getUserInfo().getOrgID()));
-                observer.onComplete();
+            public List<PaymentTypeTable> call() throws Exception {
+                return provide.selectNormalPaymentTypeInfoWithorgID(UserManager.getInstance().getUserInfo().getOrgID());
             }
-        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
