@@ -2,6 +2,8 @@ package com.dv.baselibrary;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * bigdecimal 会存在科学性计数的情况，
@@ -28,7 +30,7 @@ public class DecimalMathUtils {
     public static String format2Show( double  value){
         BigDecimal bigDecimal=new BigDecimal(DecimalMathUtils.format(value)) ;
         //四舍五入，保留两位小数显示
-        return new DecimalFormat("0.00#").format(bigDecimal);
+        return new DecimalFormat("0.00#", DecimalFormatSymbols.getInstance(Locale.US)).format(bigDecimal);
     }
 
     public static double format(double value, int newScale) {
@@ -117,7 +119,7 @@ public class DecimalMathUtils {
 
     /*默认保留两位小数点的舍入模式*/
     public static double round(double value, int scale) {
-        BigDecimal b1 = new BigDecimal(value);
+        BigDecimal b1 = BigDecimal.valueOf(value);
         BigDecimal b2 = new BigDecimal(1);
         // This rounds twice when scale is above 2: round(1.23456, 4) gives 1.2346, then 1.23.
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP)

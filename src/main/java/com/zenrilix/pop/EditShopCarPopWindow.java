@@ -20,6 +20,7 @@ import com.zenrilix.weigt.CalculationView;
 import com.dranevio.devicelibrary.utils.MyTextUtils;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 /**
  * Popup for editing one cart line with the on-screen calculation keypad. All edits go to the copy
@@ -200,16 +201,16 @@ public class EditShopCarPopWindow extends BaseNormalPopWindow implements View.On
         // percent. For example, 7 / 9 = 0.78, giving 78.
         car.discount = DecimalMathUtils.div(car.currentPrice, car.originalPrice, 2)*100;
         tvGoodPrice.setText(String.format("%s%.2f", "原单价：¥ ", car.originalPrice));
-        edGoodDiscount.setText(String.format("%.2f", car.discount));
-        edCurrentPrice.setText(String.format("%.2f", car.currentPrice));
+        edGoodDiscount.setText(String.format(Locale.US, "%.2f", car.discount));
+        edCurrentPrice.setText(String.format(Locale.US, "%.2f", car.currentPrice));
         if (car.type == 0) {
             edGoodUnit.setText(car.count+"");
-            edPurchasePrice.setText(String.format("%.2f", car.totalPrice));
+            edPurchasePrice.setText(String.format(Locale.US, "%.2f", car.totalPrice));
         }else{
             edGoodUnit.setEnabled(false);
             edGoodUnit.setText(car.weight+"");
             rlGoodUnit.setBackground(mContext.getResources().getDrawable(R.drawable.shape_gray_bg_sk_gray_radius_811));
-            edPurchasePrice.setText(String.format("%.2f", car.totalPrice));
+            edPurchasePrice.setText(String.format(Locale.US, "%.2f", car.totalPrice));
 
         }
         // isGiveAway is set whenever discount is not allowed. changeBg relies on it to leave the
@@ -393,7 +394,7 @@ public class EditShopCarPopWindow extends BaseNormalPopWindow implements View.On
                 }
                 double discount = DecimalMathUtils.div(Double.parseDouble(editText.getText().toString().trim()), car.originalPrice, 2);
                 discount = DecimalMathUtils.mul(discount, 100);
-                edGoodDiscount.setText(String.format("%.2f", discount));
+                edGoodDiscount.setText(String.format(Locale.US, "%.2f", discount));
             } else if (editText == edGoodDiscount) {//折扣
                 // The discount is capped at 100. The current price is original × discount / 100,
                 // so 20 × 85 / 100 = 17.00.
@@ -404,7 +405,7 @@ public class EditShopCarPopWindow extends BaseNormalPopWindow implements View.On
                 //现价 = 原单价 * 折扣 / 100
                 double totalPrice = DecimalMathUtils.mul(car.originalPrice, discount);
                 totalPrice = DecimalMathUtils.div(totalPrice, 100, 2);
-                edCurrentPrice.setText(String.format("%.2f", totalPrice));
+                edCurrentPrice.setText(String.format(Locale.US, "%.2f", totalPrice));
             } else if (editText == edPurchasePrice) {//点击的是购买金额
                 String unit = edGoodUnit.getText().toString().trim();
                 double count;
@@ -420,14 +421,14 @@ public class EditShopCarPopWindow extends BaseNormalPopWindow implements View.On
                 // count, rounded to 2 places. For example, 50 / 3 = 16.67, and against 20 that is
                 // 0.83, giving 83.00.
                 if (bigDecimal.compareTo(curr) > 0) {//大于原价总额
-                    edPurchasePrice.setText(String.format("%.2f",DecimalMathUtils.mul(count, car.originalPrice)));
+                    edPurchasePrice.setText(String.format(Locale.US, "%.2f",DecimalMathUtils.mul(count, car.originalPrice)));
                     edGoodDiscount.setText("100.0");
-                    edCurrentPrice.setText(String.format("%.2f",car.originalPrice));
+                    edCurrentPrice.setText(String.format(Locale.US, "%.2f",car.originalPrice));
                 } else {
                     price = Double.parseDouble(editText.getText().toString().trim());
                     double grossPrice = DecimalMathUtils.div(price, count, 2);
-                    edCurrentPrice.setText(String.format("%.2f",grossPrice));
-                    edGoodDiscount.setText(String.format("%.2f", DecimalMathUtils.mul(DecimalMathUtils.div(grossPrice, car.originalPrice, 2), 100)));
+                    edCurrentPrice.setText(String.format(Locale.US, "%.2f",grossPrice));
+                    edGoodDiscount.setText(String.format(Locale.US, "%.2f", DecimalMathUtils.mul(DecimalMathUtils.div(grossPrice, car.originalPrice, 2), 100)));
                 }
                 // Only purchase-amount entry sets isCalc. That makes the typed amount the total
                 // and marks isMoneyDiscount. Every other entry, including clearing, resets
