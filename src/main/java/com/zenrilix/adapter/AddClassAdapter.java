@@ -280,6 +280,7 @@ public class AddClassAdapter extends RecyclerView.Adapter<AddClassAdapter.VH>{
                             {
                                 holder.etFullReductionMoney.setText(price_str.substring(0,price_str.length() - 1));
                                 holder.etFullReductionMoney.setSelection(holder.etFullReductionMoney.getText().toString().length());
+                                return;
                             }
                         }
 
