@@ -42,9 +42,9 @@ public class AssignGoodsAdapter extends BaseQuickAdapter<ProductTable, BaseViewH
             if (!imgUrl.contains("http")) {
                 imgUrl = "https://manage.retail.example/newretail/" + product.getImage();
             }
-            // Only URLs that do not contain the base are loaded. Anything under the base,
-            // including every prefixed relative path, shows the placeholder.
-            if (!imgUrl.contains("https://manage.retail.example/newretail/")) {
+            // Every URL is loaded, including prefixed relative paths. Only the bare base, left
+            // by an empty relative path, shows the placeholder.
+            if (!imgUrl.equals("https://manage.retail.example/newretail/")) {
                 PictureManager.loadImage(mContext, imgUrl, (ImageView) holder.getView(R.id.iv_goodsIcon), -1, R.mipmap.placeholder_big, null);
             } else {
                 holder.setBackgroundResource(R.id.iv_goodsIcon, R.mipmap.placeholder_big);
