@@ -410,6 +410,7 @@ public class CheckTransactionFragment extends BaseFragment<ICheckTransactionCont
             position = 1;
             tabStrip.setTabIndex(0);
             checkTransactionOrderNoAdapter.setSelectIndex(0);
+            index = 0;
             // Unchecking fires the network checkbox listener, which already reloads the sales list
             // offline, so the explicit reload runs only when the box was already off. This avoids
             // loading twice.
@@ -560,6 +561,7 @@ public class CheckTransactionFragment extends BaseFragment<ICheckTransactionCont
                 count = 1;
                 mPresenter.getSaleOrders(true, date, edSearchOrderNo.getText().toString(), isOnLine);
             }
+            checkTransactionOrderNoAdapter.setNewInstance(new ArrayList<CheckTransactionOrderNo>());
             showOrderEmpty();
             showOrderInfoEmpty();
         }
@@ -719,6 +721,7 @@ public class CheckTransactionFragment extends BaseFragment<ICheckTransactionCont
             }
             checkTransactionOrderNoAdapter.setNewInstance(list);
         } else {
+            checkTransactionOrderNoAdapter.setNewInstance(new ArrayList<CheckTransactionOrderNo>());
             showOrderEmpty();
             showOrderInfoEmpty();
         }
