@@ -360,7 +360,7 @@ public class ElectronicScaleFragment extends Fragment implements View.OnClickLis
         if (allConnectDevices != null && allConnectDevices.size() > 0) {
             // This is the port shown before the rescan. It keeps the same device selected when the
             // list is rebuilt. If that port is gone, the spinner resets to "please select", and
-            // currentSelectDevice keeps its previous value.
+            // no device stays selected.
             String oldPort = (String) np_port.getSelectedItem();
             dataPort.clear();//清除数据
             for (int i = 0; i < allConnectDevices.size(); i++) {
@@ -376,6 +376,8 @@ public class ElectronicScaleFragment extends Fragment implements View.OnClickLis
                     selectPosition = i;
                 }
             }
+        } else {
+            dataPort.clear();
         }
 
         resetPort(isFirstSelectDevice ? getFirstSelectPosition() : selectPosition);
@@ -428,6 +430,7 @@ public class ElectronicScaleFragment extends Fragment implements View.OnClickLis
     private void resetPort(int selectPosition) {
         if (selectPosition == -1) {
             np_port.setText(getString(R.string.please_select));
+            currentSelectDevice = null;
         }
         np_port.attachDataSource(dataPort);
         if (selectPosition == -1) {
