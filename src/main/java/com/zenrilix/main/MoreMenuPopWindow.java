@@ -656,13 +656,12 @@ public class MoreMenuPopWindow extends BasePopWindow<IMenuContract.Presenter> im
   }
 
   /**
-   * Uses matches(), so the whole string must fit one branch. Either it starts with a letter and
-   * ends with a digit, or it has a digit somewhere before a final letter. "abc123", "a1b2" and
-   * "1abc" pass. "123456", "abcdef" and "12ab3" fail. Length is not checked here. "." does not
-   * match line terminators.
+   * Uses matches(), so the whole string must be 6 to 20 characters long and contain at least one
+   * letter and at least one digit. "abc123" and "12ab34" pass. "123456", "abcdef" and "a1b2"
+   * fail. "." does not match line terminators.
    */
   public static boolean ispsd(String psd) {
-    String check = "^[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]";
+    String check = "(?=.*[a-zA-Z])(?=.*[0-9]).{6,20}";
     Pattern regex = Pattern.compile(check);
     Matcher matcher = regex.matcher(psd);
     return matcher.matches();
