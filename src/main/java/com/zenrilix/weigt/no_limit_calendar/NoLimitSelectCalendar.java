@@ -35,13 +35,9 @@ public class NoLimitSelectCalendar extends RelativeLayout {
     private CalendarTime calendarTime;
     ViewHolder viewHolder;
 
-    /**
-     * This constructor skips `initView`, so `list`, `viewHolder` and the adapter stay null.
-     * Listeners, `reFreshView`, `resetStatus` and `setToDay` need one of the attribute
-     * constructors.
-     */
     public NoLimitSelectCalendar(Context context) {
         super(context);
+        initView(context, null);
     }
 
     public NoLimitSelectCalendar(Context context, AttributeSet attrs) {
