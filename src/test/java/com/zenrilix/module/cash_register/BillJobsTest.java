@@ -309,6 +309,24 @@ public class BillJobsTest {
     }
 
     @Test
+    public void wholeOrderDiscountKeptWhenAScannedMemberDeclinesTheMemberRate() throws Exception {
+        Activity bill = bill("矿泉水550ml", "橙汁1L");
+        Screens.click(Screens.byId(R.id.tv_orderDiscount));
+        Screens.type(R.id.ed_currentWeight, "80");
+        Screens.click(Screens.withText("确定"));
+        scan("DTHY|1|x|M0001");
+        Screens.waitUntil("asked", () -> Screens.texts().contains("你还要使用会员折吗？"));
+        Screens.click(Screens.withText("不使用"));
+        assertEquals("8.40", Screens.<TextView>byId(R.id.tv_memory).getText().toString());
+        Screens.click(Screens.withText("现金"));
+        Screens.click(Screens.withText("¥10"));
+        Screens.click(Screens.byId(R.id.tv_determine));
+        Screens.waitUntil("bill closed", bill::isFinishing);
+        assertEquals(8.4, lastOrder().getPayPrice(), 0);
+        assertEquals(2.1, lastOrder().getOrderDiscount(), 0);
+    }
+
+    @Test
     public void memberChosenOnTheBillGetsTheMemberPriceAndCanBeDropped() throws Exception {
         Activity bill = bill("矿泉水550ml", "橙汁1L");
         Screens.click(Screens.withText("+ 选择会员"));

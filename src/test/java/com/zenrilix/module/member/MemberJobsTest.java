@@ -226,6 +226,11 @@ public class MemberJobsTest {
         Screens.type(R.id.et_discount_rate, "101");
         Screens.click(Screens.withText("确定"));
         assertEquals("请输入0-100折扣的数字", toast());
+        int toasts = ShadowToast.shownToastCount();
+        Screens.type(R.id.et_discount_rate, "12345678901");
+        Screens.click(Screens.withText("确定"));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("请输入0-100折扣的数字", toast());
         Screens.type(R.id.et_name, "钻石会员");
         Screens.type(R.id.et_discount_rate, "85");
         Screens.click(Screens.withText("确定"));
@@ -259,6 +264,10 @@ public class MemberJobsTest {
         Screens.byId(R.id.tv_consumption).performClick(); // the error shows for a second
         assertTrue(Screens.texts().contains("没有该会员信息，无法消费"));
         assertFalse(centre.isFinishing());
+        Screens.settle();
+        Screens.byId(R.id.tv_exchange).performClick();
+        assertTrue(Screens.texts().contains("没有该会员信息，无法兑换"));
+        assertEquals(null, Screens.started());
     }
 
     @Test

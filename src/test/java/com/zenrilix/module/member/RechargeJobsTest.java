@@ -98,12 +98,18 @@ public class RechargeJobsTest {
         Screens.click(Screens.byId(R.id.tv_determine));
         Screens.click(Screens.withText("确定"));
         assertEquals("待收金额：￥50", text(R.id.tv_money));
+        // closed, 20 more chosen and opened again: the window asks for the new amount
+        Screens.click(Screens.byId(R.id.tv_exit));
+        Screens.click(Screens.byId(R.id.tv_20));
+        Screens.click(Screens.byId(R.id.tv_determine));
+        Screens.click(Screens.withText("确定"));
+        assertEquals("待收金额：￥70", text(R.id.tv_money));
         // the scanner types the customer's payment code into the scan field: a wrong one, then the right one
         Screens.scanKeys(Screens.byId(R.id.et_scanResult), "12345678\n");
         Screens.waitUntil("refused code", () -> "付款码无效，请重新扫码".equals(MemberJobsTest.toast()));
         Screens.scanKeys(Screens.byId(R.id.et_scanResult), "134567890123456789\n");
         Screens.waitUntil("recharged", recharge::isFinishing);
-        assertEquals(250.0, MemberJobsTest.serverMember("张三").get("balance").getAsDouble(), 0.001);
+        assertEquals(270.0, MemberJobsTest.serverMember("张三").get("balance").getAsDouble(), 0.001);
     }
 
     /** Puts a call to the server as the signed-in cashier (arranges records the tests then look at). */
