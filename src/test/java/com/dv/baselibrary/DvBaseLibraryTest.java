@@ -78,6 +78,13 @@ public class DvBaseLibraryTest {
     }
 
     @Test
+    public void formatRoundsHalfUpOnTheWrittenDecimals() {
+        // 2.675 and 1.005 are stored just below the half as doubles
+        assertEquals(2.68, DecimalMathUtils.format(2.675), 0);
+        assertEquals("1.01", DecimalMathUtils.format2Show(1.005));
+    }
+
+    @Test
     public void sqliteEscapeKeepsTheKeywordInsideItsLiteral() {
         assertEquals("O''Brien'' or 1=1 --", SqliteUtils.escape("O'Brien' or 1=1 --"));
         assertEquals("", SqliteUtils.escape(null));

@@ -56,6 +56,15 @@ public class CoreCartTotalsTest {
         assertEquals(3, member.getMemberDiscountPrice(), D);
         assertEquals(0, member.getFullOrderDiscountPrice(), D);
 
+        // a weighed line sold by amount after a piece line: its 10% counts in the member discount too
+        ShopCar weighed = line(4, 20, 1);
+        weighed.type = 1;
+        weighed.weight = 1;
+        weighed.isMoneyDiscount = true;
+        CalculateResultInfo byAmount = CalculateHelper.calculateTotalMoney(Arrays.asList(line(1, 10, 1), weighed), 90, 1, 0);
+        assertEquals(27, byAmount.getPayPrice(), D);
+        assertEquals(3, byAmount.getMemberDiscountPrice(), D);
+
         CalculateResultInfo rate = CalculateHelper.calculateTotalMoney(cart, 1, 80, 0);
         assertEquals(40, rate.getPayPrice(), D);
         assertEquals(10, rate.getFullOrderDiscountPrice(), D);

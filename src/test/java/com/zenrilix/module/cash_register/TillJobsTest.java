@@ -249,6 +249,11 @@ public class TillJobsTest {
         Screens.click(Screens.withText("单价:¥ 8.50"));
         press(R.id.cv, "清空", "5");
         assertEquals("59.00", Screens.<TextView>byId(R.id.ed_goodDiscount).getText().toString());
+        // back on the price, whose text is selected, a point cannot start it
+        Screens.byId(R.id.ed_goodDiscount).requestFocus();
+        Screens.byId(R.id.ed_currentPrice).requestFocus();
+        press(R.id.cv, ".");
+        assertEquals("5", Screens.<TextView>byId(R.id.ed_currentPrice).getText().toString());
         Screens.click(Screens.byId(R.id.tv_determine));
         assertEquals("5.00", total());
         assertTrue(Screens.texts().contains("¥8.50"));

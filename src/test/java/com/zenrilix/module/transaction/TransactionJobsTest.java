@@ -152,6 +152,15 @@ public class TransactionJobsTest {
         sale("000101SEARCH222", 51, 2, 1, 82, 0, new Date());
         sale("000101EARLIER33", 53, 6, 1, 82, 0, day.getTime());
         Screens.click(main.findViewById(R.id.rl_queryTransaction));
+        // a search that keeps both highlights the first row again, and a return acts on that row
+        CheckTransactionOrderNoAdapter rows = (CheckTransactionOrderNoAdapter) Screens.<RecyclerView>byId(R.id.rv_orderInfo).getAdapter();
+        Screens.waitUntil("both listed", () -> rows.getData().size() >= 2);
+        Screens.click(Screens.withText(rows.getItem(1).no));
+        Screens.type(R.id.ed_searchOrderNo, "SEARCH");
+        Screens.waitUntil("both found", () -> rows.getData().size() >= 2);
+        Screens.click(Screens.byId(R.id.tv_return));
+        assertTrue(Screens.texts().contains("订单号：" + rows.getItem(0).no));
+        Screens.click(Screens.withText("取消"));
         Screens.type(R.id.ed_searchOrderNo, "222");
         Screens.waitUntil("searched", () -> Screens.texts().contains("000101SEARCH222") && !Screens.texts().contains("000101SEARCH111"));
 
