@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs J10–J22 and J104: main tabs, back-key guard, the "more" menu and what it opens, refreshing one table. */
+/** Jobs: main tabs, back-key guard, the "more" menu and what it opens, refreshing one table. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellJobsTest {
 

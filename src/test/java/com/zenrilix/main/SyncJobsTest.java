@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
-/** Jobs J102 (live table changes over MQTT) and J103 (sales uploaded in the background). */
+/** Jobs: live table changes over MQTT, and sales uploaded in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncJobsTest {
 

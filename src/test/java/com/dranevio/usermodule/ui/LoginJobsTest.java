@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Jobs J1–J9: agreement, version check, the two logins, offline login, remembered password, registration, links, expired account. */
+/** Jobs: agreement, version check, the two logins, offline login, remembered password, registration, links, expired account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

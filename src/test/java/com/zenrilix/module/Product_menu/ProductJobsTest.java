@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Jobs J66–J71: create a product, fill it from the cloud library, upload its image, add a category from the form,
+ * Jobs: create a product, fill it from the cloud library, upload its image, add a category from the form,
  * "create on phone", manage the product categories.
  */
 @RunWith(RobolectricTestRunner.class)

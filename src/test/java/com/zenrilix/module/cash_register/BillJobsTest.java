@@ -48,7 +48,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-/** Jobs J40–J48 and J108: paying the bill the till opens, and what the bill screen offers before paying. */
+/** Jobs: paying the bill the till opens, and what the bill screen offers before paying. */
 @RunWith(RobolectricTestRunner.class)
 public class BillJobsTest {
 

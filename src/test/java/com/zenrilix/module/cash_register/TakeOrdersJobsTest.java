@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs J49–J52: the orders put aside on the till, viewed, taken back, checked out or deleted. */
+/** Jobs: the orders put aside on the till, viewed, taken back, checked out or deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class TakeOrdersJobsTest {
 

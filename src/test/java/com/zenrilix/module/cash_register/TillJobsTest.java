@@ -59,8 +59,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 
 /**
- * Jobs J23–J39 (the till: products, cart, scale, scanner, member, remark, cancel, suspend, checkout)
- * and J106, J107, J109 (customer screen, LED pole display, scanner as keyboard).
+ * Jobs of the till (products, cart, scale, scanner, member, remark, cancel, suspend, checkout)
+ * and of the customer screen, the LED pole display and the scanner as keyboard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TillJobsTest {
@@ -106,7 +106,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j23CategoriesShowTheirProducts() throws Exception {
+    public void categoriesShowTheirProducts() throws Exception {
         till();
         assertTrue(Screens.texts().contains("橙汁1L"));
         assertFalse("stopped products are not offered", Screens.texts().contains("老式汽水"));
@@ -116,7 +116,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j24SearchByName() throws Exception {
+    public void searchByName() throws Exception {
         till();
         Screens.click(Screens.byId(R.id.fl_search));
         Screens.type(R.id.ed_search, "薯");
@@ -127,7 +127,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j25TappedProductsGoIntoTheCart() throws Exception {
+    public void tappedProductsGoIntoTheCart() throws Exception {
         till();
         Screens.click(Screens.withText("¥ 2.00/瓶"));
         Screens.click(Screens.withText("¥ 2.00/瓶"));
@@ -138,7 +138,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j26WeighedProductTakesTheScaleReading() throws Exception {
+    public void weighedProductTakesTheScaleReading() throws Exception {
         File port = folder.newFile("ttyS3");
         Files.write(port.toPath(), "=52.1000".getBytes(StandardCharsets.US_ASCII)); // a TCC scale's frame: 1.25 kg
         System.setProperty("serialport.dir", folder.getRoot().getPath());
@@ -179,7 +179,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j27ScannedBarcodeAddsTheProduct() throws Exception {
+    public void scannedBarcodeAddsTheProduct() throws Exception {
         MainActivity main = till();
         Screens.typeKeys(main, "6901234567002\n");
         Screens.waitUntil("scanned", () -> "8.50".equals(total()));
@@ -204,7 +204,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j28ScannedMemberCodeSetsTheMember() throws Exception {
+    public void scannedMemberCodeSetsTheMember() throws Exception {
         MainActivity main = till();
         Screens.click(Screens.withText("¥ 8.50/瓶"));
         Screens.typeKeys(main, "DTHY|1|X|M0001\n");
@@ -225,7 +225,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j29QuantityChangedInTheCart() throws Exception {
+    public void quantityChangedInTheCart() throws Exception {
         till();
         Screens.click(Screens.withText("¥ 2.00/瓶"));
         Screens.click(Screens.byId(R.id.tv_add));
@@ -243,7 +243,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j30CartLineEditedGivenAwayAndDeleted() throws Exception {
+    public void cartLineEditedGivenAwayAndDeleted() throws Exception {
         till();
         Screens.click(Screens.withText("¥ 8.50/瓶"));
         Screens.click(Screens.withText("单价:¥ 8.50"));
@@ -293,7 +293,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j31ProductPriceEditedByLongPress() throws Exception {
+    public void productPriceEditedByLongPress() throws Exception {
         till();
         View tile = Screens.withText("¥ 2.00/瓶");
         while (!tile.isLongClickable()) {
@@ -316,7 +316,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j32RemarkIsKeptWithTheOrder() throws Exception {
+    public void remarkIsKeptWithTheOrder() throws Exception {
         till();
         Screens.click(Screens.withText("¥ 2.00/瓶"));
         Screens.click(Screens.withText("备注"));
@@ -335,7 +335,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j33OrderCancelled() throws Exception {
+    public void orderCancelled() throws Exception {
         till();
         Screens.click(Screens.withText("¥ 2.00/瓶"));
         Screens.click(Screens.withText("取消订单"));
@@ -347,7 +347,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j34MemberChosenFromTheList() throws Exception {
+    public void memberChosenFromTheList() throws Exception {
         MainActivity main = till();
         Screens.click(Screens.withText("¥ 8.50/瓶"));
         Screens.click(Screens.byId(R.id.ll_selectMember));
@@ -386,7 +386,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j35OrderSuspended() throws Exception {
+    public void orderSuspended() throws Exception {
         till();
         Screens.click(Screens.withText("¥ 2.00/瓶"));
         Screens.click(Screens.withText("挂单"));
@@ -401,7 +401,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j36ProductCreatedFromTheTill() throws Exception {
+    public void productCreatedFromTheTill() throws Exception {
         till();
         Screens.click(Screens.withText("新增商品"));
         Intent create = Screens.started();
@@ -411,7 +411,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j37j39ZeroAmountOrderIsSavedAndShownAsLastSale() throws Exception {
+    public void zeroAmountOrderIsSavedAndShownAsLastSale() throws Exception {
         till();
         assertFalse(Screens.byId(R.id.rl_preOrder).findViewById(R.id.tv_preTotalPrice).isShown());
         Screens.click(Screens.withText("¥ 8.50/瓶"));
@@ -433,7 +433,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j38CheckoutOpensTheBill() throws Exception {
+    public void checkoutOpensTheBill() throws Exception {
         till();
         Screens.click(Screens.withText("¥ 2.00/瓶"));
         Screens.click(Screens.withText("收款"));
@@ -443,7 +443,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j106CustomerScreenShowsTheCart() throws Exception {
+    public void customerScreenShowsTheCart() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         ShadowDisplayManager.addDisplay("w800dp-h480dp", Display.TYPE_EXTERNAL);
         SPUtils.getInstance("dranevio").put("DOUBLE_SCREEN101", true);
@@ -463,7 +463,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j107LedPoleShowsTheTotal() throws Exception {
+    public void ledPoleShowsTheTotal() throws Exception {
         File led = folder.newFile("ttyLED");
         System.setProperty("serialport.dir", folder.getRoot().getPath());
         SPUtils.getInstance("dranevio").put("101GUEST_SHOW_PORT", "ttyLED");
@@ -484,7 +484,7 @@ public class TillJobsTest {
     }
 
     @Test
-    public void j109ScannerEnterKeyGoesToCheckout() throws Exception {
+    public void scannerEnterKeyGoesToCheckout() throws Exception {
         MainActivity main = till();
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_NUMPAD_ENTER));
         Screens.settle();

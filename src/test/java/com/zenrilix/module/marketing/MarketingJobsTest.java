@@ -29,7 +29,7 @@ import java.time.LocalDate;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs J72–J78: campaign list and filters, create, assign goods, assign categories, edit, stop/enable, delete. */
+/** Jobs: campaign list and filters, create, assign goods, assign categories, edit, stop/enable, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketingJobsTest {
 

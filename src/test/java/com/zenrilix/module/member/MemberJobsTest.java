@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs J53–J61: the members tab, member centre, create/edit member, new level, use for a sale, redeem points. */
+/** Jobs: the members tab, member centre, create/edit member, new level, use for a sale, redeem points. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
 

@@ -28,7 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs J62–J65: recharge a member by cash or another method with a gift, by scan payment, his balance records and the order behind one. */
+/** Jobs: recharge a member by cash or another method with a gift, by scan payment, his balance records and the order behind one. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobsTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs J88–J93: list and search, add, rename, enable/disable, delete and reorder payment methods. */
+/** Jobs: list and search, add, rename, enable/disable, delete and reorder payment methods. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 

@@ -53,7 +53,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashSet;
 
-/** Jobs J94–J101: general settings, receipt and label printers, Bluetooth, scale, second screen, advert images, LED display. */
+/** Jobs: general settings, receipt and label printers, Bluetooth, scale, second screen, advert images, LED display. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
 

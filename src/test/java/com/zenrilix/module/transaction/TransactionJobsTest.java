@@ -54,7 +54,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
 
-/** Jobs J79–J87: the transactions tab (local and online lists, details, returns, reprint, upload, refunds). */
+/** Jobs: the transactions tab (local and online lists, details, returns, reprint, upload, refunds). */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionJobsTest {
 
@@ -119,7 +119,7 @@ public class TransactionJobsTest {
             assertTrue(text, screen.contains(text));
         }
 
-        // J82: tapping the other order shows its details
+        // tapping the other order shows its details
         Screens.click(Screens.withText("000101TODAY0001"));
         screen = Screens.texts();
         assertTrue(screen.contains("薯片"));
