@@ -76,11 +76,6 @@ public class MenuPresenter extends BasePresenter<IMenuContract.View, IMenuContra
 
     private String stringTime;
 
-    /**
-     * Set when the last write of the user table failed, so the caller stops and shows a failure.
-     */
-    private volatile boolean userWriteFailed;
-
     public MenuPresenter(IMenuContract.View view) {
         super(view);
         baseService = ARouterServiceHelper.provide(IBaseDBService.class);
@@ -173,8 +168,7 @@ public class MenuPresenter extends BasePresenter<IMenuContract.View, IMenuContra
                                 List<UserInfo> list = GsonUtils.getModelArrayNotNull(dataListString, UserInfo.class);
                                 // sys_user goes through insertUserDB, which also refreshes the
                                 // logged-in user's info, not just the table.
-                                insertUserDB(list);
-                                if (userWriteFailed) {
+                                if (!insertUserDB(list)) {
                                     if (mContentView != null) {
                                         mContentView.runTaskOnUiThread(new Runnable() {
                                             @Override
@@ -267,8 +261,7 @@ public class MenuPresenter extends BasePresenter<IMenuContract.View, IMenuContra
 
                             if (tableName.equals("sys_user")) {
                                 List<UserInfo> list = GsonUtils.getModelArrayNotNull(dataListString, UserInfo.class);
-                                insertUserDB(list);
-                                if (userWriteFailed) {
+                                if (!insertUserDB(list)) {
                                     mContentView.runTaskOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -501,9 +494,10 @@ public class MenuPresenter extends BasePresenter<IMenuContract.View, IMenuContra
 
     /**
      * Replaces the local sys_user rows with the given list. While scanning, it updates the
-     * logged-in user's info from the entry that matches the login account.
+     * logged-in user's info from the entry that matches the login account. Returns false when
+     * the write failed, so the caller can stop and report it.
      */
-    private void insertUserDB(final List<UserInfo> userInfoList) {
+    private boolean insertUserDB(final List<UserInfo> userInfoList) {
         boolean quickLogin = UserManager.getInstance().isQuickLogin();
         // loginAccount must be non-null, because equals is called on it for every user.
         String loginAccount = UserManager.getInstance().getLoginAccount();
@@ -550,7 +544,6 @@ public class MenuPresenter extends BasePresenter<IMenuContract.View, IMenuContra
         }
 
 
-        userWriteFailed = false;
         try {
             // Deleting the old rows and inserting the new ones run together inside callInTx.
             baseService.callInTx(new Callable<Boolean>() {
@@ -565,10 +558,10 @@ public class MenuPresenter extends BasePresenter<IMenuContract.View, IMenuContra
                     return true;
                 }
             });
+            return true;
         } catch (Exception e) {
-            // Failures are printed and flagged in userWriteFailed, so callers can stop and report.
             e.printStackTrace();
-            userWriteFailed = true;
+            return false;
         }
     }
 
