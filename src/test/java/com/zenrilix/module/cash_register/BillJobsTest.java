@@ -80,6 +80,14 @@ public class BillJobsTest {
         Screens.settle();
     }
 
+    /** Pays the open bill with ¥10 in cash and waits for it to close. */
+    private static void payTenInCash(Activity bill) {
+        Screens.click(Screens.withText("现金"));
+        Screens.click(Screens.withText("¥10"));
+        Screens.click(Screens.byId(R.id.tv_determine));
+        Screens.waitUntil("bill closed", bill::isFinishing);
+    }
+
     static OrderTable lastOrder() {
         List<OrderTable> orders = ARouterServiceHelper.provide(IOrderDBService.class).searchNewNormalOrder(1);
         return orders.isEmpty() ? null : orders.get(0);
@@ -300,10 +308,7 @@ public class BillJobsTest {
         Screens.settle();
         assertTrue(Screens.texts().contains("返回会清空整单折扣信息，是否返回？"));
         Screens.click(Screens.withText("取消"));
-        Screens.click(Screens.withText("现金"));
-        Screens.click(Screens.withText("¥10"));
-        Screens.click(Screens.byId(R.id.tv_determine));
-        Screens.waitUntil("bill closed", bill::isFinishing);
+        payTenInCash(bill);
         assertEquals(9, lastOrder().getPayPrice(), 0);
         assertEquals(1.5, lastOrder().getOrderDiscount(), 0);
     }
@@ -318,10 +323,7 @@ public class BillJobsTest {
         Screens.waitUntil("asked", () -> Screens.texts().contains("你还要使用会员折吗？"));
         Screens.click(Screens.withText("不使用"));
         assertEquals("8.40", Screens.<TextView>byId(R.id.tv_memory).getText().toString());
-        Screens.click(Screens.withText("现金"));
-        Screens.click(Screens.withText("¥10"));
-        Screens.click(Screens.byId(R.id.tv_determine));
-        Screens.waitUntil("bill closed", bill::isFinishing);
+        payTenInCash(bill);
         assertEquals(8.4, lastOrder().getPayPrice(), 0);
         assertEquals(2.1, lastOrder().getOrderDiscount(), 0);
     }
@@ -363,10 +365,7 @@ public class BillJobsTest {
         Screens.click(Screens.withText("备注"));
         Screens.type(R.id.ed_remark, "少冰");
         Screens.click(Screens.withText("确定"));
-        Screens.click(Screens.withText("现金"));
-        Screens.click(Screens.withText("¥10"));
-        Screens.click(Screens.byId(R.id.tv_determine));
-        Screens.waitUntil("bill closed", bill::isFinishing);
+        payTenInCash(bill);
         assertEquals("少冰", lastOrder().getRemark());
 
         Screens.closeFinished();
