@@ -106,6 +106,7 @@ public class TransactionJobsTest {
         MainActivity main = Screens.signIn();
         Date yesterday = new Date(System.currentTimeMillis() - 86400000L);
         sale("000101YESTERDAY", 51, 2, 1, 82, 0, yesterday);
+        sale("000101NOPRODUCT", 999, 3, 1, 82, 0, new Date());
         sale("000101TODAY0001", 53, 6, 1, 82, 0, new Date());
         sale("000101TODAY0002", 52, 8.5, 2, 83, 71, new Date());
         Screens.click(main.findViewById(R.id.rl_queryTransaction));
@@ -125,6 +126,10 @@ public class TransactionJobsTest {
         assertTrue(screen.contains("薯片"));
         assertTrue(screen.contains("现金"));
         assertFalse(screen.contains("会员姓名：张三"));
+
+        // an item whose product row is gone is left out of the details
+        Screens.click(Screens.withText("000101NOPRODUCT"));
+        assertFalse(Screens.texts().contains("薯片"));
     }
 
     @Test

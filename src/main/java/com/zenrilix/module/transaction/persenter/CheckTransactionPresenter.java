@@ -232,6 +232,10 @@ public class CheckTransactionPresenter extends BasePresenter<ICheckTransactionCo
             for (int i = 0; i < orderItemTables.size(); i++) {
                 OrderItemTable item = orderItemTables.get(i);
                 ProductTable table = item.getProductTable();
+                // Items whose product row is missing are left out, as in the first order's list.
+                if (table == null) {
+                    continue;
+                }
                 ProductUnitTable productUnitTable = table.getUnitTable();
                 CTOrderItem orderItem = new CTOrderItem();
                 orderItem.originalPrice = String.format("%.2f", item.getOldPrice());
@@ -449,6 +453,9 @@ public class CheckTransactionPresenter extends BasePresenter<ICheckTransactionCo
                             for (int i = 0; i < orderItemTables.size(); i++) {
                                 OrderItemTable item = orderTables.get(0).getOrderItemTableList().get(i);
                                 ProductTable table = item.getProductTable();
+                                if (table == null) {
+                                    continue;
+                                }
                                 ProductUnitTable productUnitTable = table.getUnitTable();
                                 CTOrderItem orderItem = new CTOrderItem();
                                 orderItem.originalPrice = String.format("%.2f", item.getOldPrice());
