@@ -170,6 +170,14 @@ public class MoreMenuPopWindow extends BasePopWindow<IMenuContract.Presenter> im
     return new MenuPresenter(this);
   }
 
+  @Override
+  public void dismiss() {
+    super.dismiss();
+    // A dismissed popup is not shown again (each tap on the menu makes a new one), so it stops
+    // taking events here.
+    EventBus.getDefault().unregister(this);
+  }
+
 
   private void shopExpiryDate() {
     tvLifelong = (TextView) findViewById(R.id.tv_lifelong);

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 
@@ -43,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /** Jobs: main tabs, back-key guard, the "more" menu and what it opens, refreshing one table. */
 @RunWith(RobolectricTestRunner.class)
@@ -316,7 +319,7 @@ public class MainShellJobsTest {
 
     @Test
     public void tableEditedInTheBackOfficeIsRefreshedOnceThrottled() throws Exception {
-        Screens.signIn();
+        MainActivity main = Screens.signIn();
         Screens.click(Screens.withText("更多"));
         Thread.sleep(500); // events in the first 500 ms after the menu opens are dropped
         TestMainApp.server().table("xe_product").get(0).getAsJsonObject().addProperty("name", "矿泉水(大)");
@@ -331,5 +334,12 @@ public class MainShellJobsTest {
         assertEquals("矿泉水(大)", ARouterServiceHelper.provide(IProductDBService.class)
                 .searchProductInfoWithCode("6901234567001", 1).get(0).getName());
         assertEquals("银行卡", ARouterServiceHelper.provide(IPaymentTypeDBService.class).selectPaymentTypeInfoWithId(84).getName());
+
+        // a dismissed menu takes no more events; the next tap on 更多 makes a new one
+        Field field = MainActivity.class.getDeclaredField("menuPopWindow");
+        field.setAccessible(true);
+        PopupWindow menu = (PopupWindow) field.get(main);
+        menu.dismiss();
+        assertFalse(EventBus.getDefault().isRegistered(menu));
     }
 }
