@@ -1,6 +1,7 @@
 package com.dranevio.usermodule.presenter;
 
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 
@@ -41,9 +42,15 @@ import com.dranevio.usermodule.model.LoginModel;
 
 import io.reactivex.functions.Consumer;
 
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 public class LoginPresenter extends BasePresenter<ILoginContract.View, ILoginContract.Model> implements ILoginContract.Presenter {
@@ -174,7 +181,7 @@ public class LoginPresenter extends BasePresenter<ILoginContract.View, ILoginCon
             for (int i = 0; i < loginBodies.size(); i++) {
                 LoginBody model = loginBodies.get(i);
                 if (model.type.equals("1")) { //快捷登录
-                    if (phoneNumber.equals(model.phoneNumber) && password.equals(model.password)) {
+                    if (phoneNumber.equals(model.phoneNumber) && passwordMatches(password, model.password)) {
                         boolean isSuccess = offlineUserInfo(model.uid);
                         if (isSuccess) {
                             mContentView.loginSuccess(true);
@@ -216,7 +223,7 @@ public class LoginPresenter extends BasePresenter<ILoginContract.View, ILoginCon
             for (int i = 0; i < loginBodies.size(); i++) {
                 LoginBody model = loginBodies.get(i);
                 if (model.type.equals("2")) {
-                    if (cashierNumber.equals(model.username) && password.equals(model.password) && merchantNumber.equals(model.orgCode)) {
+                    if (cashierNumber.equals(model.username) && passwordMatches(password, model.password) && merchantNumber.equals(model.orgCode)) {
                         boolean isSuccess = offlineUserInfo(model.uid);
                         if (isSuccess) {
                             mContentView.loginSuccess(true);
@@ -291,6 +298,8 @@ public class LoginPresenter extends BasePresenter<ILoginContract.View, ILoginCon
         //记住登录信息
         if (loginBody != null) {
             loginBody.uid = uid;
+            // The history keeps a salted hash of the password, which offline login checks.
+            String password = passwordHash(UUID.randomUUID().toString(), loginBody.password);
             boolean repeat = false;
 
             String LOGIN_HISTORY = SPUtils.getInstance("dranevio").getString("LH");
@@ -307,14 +316,14 @@ public class LoginPresenter extends BasePresenter<ILoginContract.View, ILoginCon
                 for (LoginBody model : loginBodies) {
                     if (model.type.equals("1")) { //快捷登录
                         if (model.phoneNumber.equals(loginBody.phoneNumber)) {
-                            model.password = loginBody.password;
+                            model.password = password;
                             model.uid = loginBody.uid;
                             repeat = true;
                             break;
                         }
                     } else {
                         if (model.orgCode.equals(loginBody.orgCode) && model.username.equals(loginBody.username)) {
-                            model.password = loginBody.password;
+                            model.password = password;
                             model.uid = loginBody.uid;
                             repeat = true;
                             break;
@@ -323,10 +332,33 @@ public class LoginPresenter extends BasePresenter<ILoginContract.View, ILoginCon
                 }
             }
             if (!repeat) {//不重复
-                loginBodies.add(loginBody);
+                LoginBody history = GsonUtils.getModel(GsonUtils.objectToJson(loginBody), LoginBody.class);
+                history.password = password;
+                loginBodies.add(history);
             }
             SPUtils.getInstance("dranevio").put("LH", GsonUtils.objectToJson(loginBodies));
         }
+    }
+
+    /**
+     * "salt$hash", the hash being PBKDF2 of the password with that salt.
+     */
+    private static String passwordHash(String salt, String password) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt.getBytes(StandardCharsets.UTF_8), 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return salt + "$" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A stored password is a "salt$hash" from the history, or the password itself as
+     * remember-password keeps it (and as older histories kept it).
+     */
+    private static boolean passwordMatches(String password, String stored) {
+        return password.equals(stored) || passwordHash(stored.split("\\$")[0], password).equals(stored);
     }
 
     @Override

@@ -101,6 +101,17 @@ public class LoginJobsTest {
         Screens.click(Screens.withText("登录"));
         waitForMainScreen();
         assertEquals("LOGIN_TYPE2", sp().getString("LOGIN_TYPE"));
+
+        // not remembered: the login history keeps no password, and it still signs in offline
+        assertFalse(sp().getString("LH").contains("abc123"));
+        TestMainApp.server().stop();
+        Screens.launch();
+        Screens.<NavigationTabStripView>byId(R.id.tabStrip).setTabIndex(1);
+        Screens.type(R.id.ed_merchant, "100001");
+        Screens.type(R.id.ed_account, "cashier01");
+        Screens.type(R.id.ed_ordinaryPassWork, "abc123");
+        Screens.click(Screens.withText("登录"));
+        waitForToast("离线登录成功");
     }
 
     @Test
