@@ -265,9 +265,11 @@ public class ReturnMoneyPresenter extends BasePresenter<IReturnMoneyContract.Vie
         OrderPayTable orderPayTable = orderPayTableList.get(0);
         orderPayTable.setUuid(ticket);
 
-        // The order row and its items are written at the end, after every change is made.
+        // The order row, its items and the payment row are written at the end, after every change
+        // is made.
         orderDBService.updateData2Table(orderTableReturn);
         orderDBService.updateData2Table(orderItemTableList);
+        orderDBService.updateData2Table(orderPayTable);
 
     }
 
