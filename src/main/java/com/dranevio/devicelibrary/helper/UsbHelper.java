@@ -197,8 +197,8 @@ public class UsbHelper {
             public void run() {
                 while (receiveFlag && receiveThread == this) {
                     try {
-                        // The placeholder is restored each cycle, so a read of zero bytes still
-                        // delivers "0" to the listener.
+                        // The placeholder is restored each cycle; only bytes actually read are
+                        // delivered to the listener.
                         serialData = "0".getBytes();// 清空serialData数据
                         //读取usb数据
                         byte[] temp = new byte[1024];
@@ -213,10 +213,9 @@ public class UsbHelper {
                         // is not published.
                         if (readSize > 0 && receiveFlag) {
                             serialData = receiveBytes;//保证data的数据有效性
+                            // A message is sent only for a cycle that read data.
+                            getMainHandler().obtainMessage(receiveFlagWhat, serialData).sendToTarget();
                         }
-
-                        // A message is sent every cycle, whether or not new data arrived.
-                        getMainHandler().obtainMessage(receiveFlagWhat, serialData).sendToTarget();
 
                         java.lang.Thread.sleep(intervalTime);// 延时一段时间，进行读取数据
                     } catch (Exception e) {
