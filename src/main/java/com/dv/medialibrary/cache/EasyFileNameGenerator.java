@@ -14,10 +14,11 @@ public class EasyFileNameGenerator implements FileNameGenerator {
         String extension = getExtension(url);
         int number = url.lastIndexOf('.');
         String name;
-        // When the last dot is past index 18, the name keeps the 18 characters before it plus the
-        // rest, so ".../abcdefghijklmnopqr.mp4" becomes "abcdefghijklmnopqr.mp4".
+        // When the last dot is past index 18, the name is the URL's MD5 followed by the 18
+        // characters before that dot plus the rest, each character other than a letter, digit,
+        // "_" or "." made "_": ".../abcdefghijklmnopqr.mp4?t=1" ends "abcdefghijklmnopqr.mp4_t_1".
         if (url.length() > 18 && number > 18) {
-            name = url.substring(number - 18);
+            name = ProxyCacheUtils.computeMD5(url) + url.substring(number - 18).replaceAll("[^\\w.]", "_");
         } else {
             name = ProxyCacheUtils.computeMD5(url);
             if (!TextUtils.isEmpty(extension))
