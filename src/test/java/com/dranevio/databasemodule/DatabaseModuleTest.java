@@ -25,6 +25,7 @@ import com.dranevio.databasemodule.bean.ShopTable;
 import com.dranevio.databasemodule.bean.UserTable;
 import com.dranevio.databasemodule.dao.OrderTableDao;
 import com.dranevio.databasemodule.helper.DBHelper;
+import com.dranevio.databasemodule.impl.OrderDBServiceImpl;
 import com.dranevio.databasemodule.service.IOrderDBService;
 import com.dranevio.databasemodule.service.IProductDBService;
 
@@ -76,6 +77,14 @@ public class DatabaseModuleTest {
         assertEquals(1, orders.searchNormalOrderInfoWithOrderCodeAndCreateTime("S00", today, 10, 0, ORG).size());
         assertEquals(50.0, orders.selectOrderPayInfoWithOrderCode("S001", ORG).getPayPrice(), 0.001);
         assertEquals(2, orders.selectOrderItemInfoWithOrderCode("S001", ORG).size());
+        // Creation times come newest row first, from the offset that page gives.
+        OrderTable early = order("S003", 3L);
+        early.setCreateTime(new Date(1000));
+        orders.insertData2Table(early);
+        assertEquals(Arrays.asList("1000", String.valueOf(last.getCreateTime().getTime())),
+                ((OrderDBServiceImpl) orders).searchOrderPreDay(0, 0, 2));
+        assertEquals(Arrays.asList(String.valueOf(last.getCreateTime().getTime())),
+                ((OrderDBServiceImpl) orders).searchOrderPreDay(0, 1, 2));
 
         OrderTableDao dao = DBHelper.getInstance().getDaoSession().getOrderTableDao();
         OrderTable deep = dao.loadDeep(last.getId());

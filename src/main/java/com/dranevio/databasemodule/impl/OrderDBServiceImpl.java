@@ -46,7 +46,7 @@ public class OrderDBServiceImpl extends BaseDBServiceImpl implements IOrderDBSer
         String sql = "select createTime from xe_order group by createTime \n" +
                 "order by  id desc\n" +
                 "limit " + pageSize + "\n" +
-                "offset " + 0;
+                "offset " + page;
         Cursor cursor = DBHelper.getInstance().getDaoSession().getDatabase().rawQuery(sql, null);
         List<String> orderTableList = new ArrayList<>();
         try {
