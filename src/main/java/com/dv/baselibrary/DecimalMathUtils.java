@@ -117,13 +117,13 @@ public class DecimalMathUtils {
                 .setScale(newScale, roundingMode).doubleValue();
     }
 
-    /*默认保留两位小数点的舍入模式*/
+    /*保留 scale 位小数的舍入模式*/
     public static double round(double value, int scale) {
         BigDecimal b1 = BigDecimal.valueOf(value);
         BigDecimal b2 = new BigDecimal(1);
-        // This rounds twice when scale is above 2: round(1.23456, 4) gives 1.2346, then 1.23.
+        // Rounds half-up to the requested scale: round(1.23456, 4) gives 1.2346.
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP)
-                .setScale(DecimalMathUtils.scale, roundingMode).doubleValue();
+                .setScale(scale, roundingMode).doubleValue();
     }
 
     /**

@@ -82,6 +82,7 @@ public class DvBaseLibraryTest {
         // 2.675 and 1.005 are stored just below the half as doubles
         assertEquals(2.68, DecimalMathUtils.format(2.675), 0);
         assertEquals("1.01", DecimalMathUtils.format2Show(1.005));
+        assertEquals(1.2346, DecimalMathUtils.round(1.23456, 4), 0);
     }
 
     @Test
