@@ -954,6 +954,7 @@ public class CheckTransactionPresenter extends BasePresenter<ICheckTransactionCo
         orderBean.uploadstatus = "1";
         orderBean.orderDiscount = DecimalMathUtils.format2Show(orderTable.getOrderDiscount());
         orderBean.productDiscount = DecimalMathUtils.format2Show(orderTable.getProductDiscount());
+        orderBean.promotionDiscount = DecimalMathUtils.format2Show(orderTable.getPromotionDiscount());
         orderBean.orgID = UserManager.getInstance().getUserInfo().getOrgID() + "";
         orderBean.shopID = UserManager.getInstance().getUserInfo().getXe_shop_id() + "";
         orderBean.memberDiscount = DecimalMathUtils.format2Show(orderTable.getMemberDiscount());
