@@ -20,9 +20,9 @@ import androidx.fragment.app.Fragment;
 import com.dranevio.databasemodule.service.IPaymentTypeDBService;
 import com.dranevio.databasemodule.service.IProductDBService;
 import com.dranevio.usermodule.ui.LoginActivity;
+import com.dranevio.usermodule.ui.LoginJobsTest;
 import com.dv.arouterlibrary.ARouterServiceHelper;
 import com.dv.baselibrary.SPUtils;
-import com.dv.uilibrary.ui.view.NavigationTabStripView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zenrilix.R;
@@ -178,12 +178,7 @@ public class MainShellJobsTest {
     public void cashierWithoutPhoneBindsOne() throws Exception {
         TestMainApp.server().table("sys_user").get(0).getAsJsonObject().remove("phonenumber");
         SPUtils.getInstance("dranevio").put("TERM_AGREEMENT", "true");
-        Screens.launch();
-        Screens.<NavigationTabStripView>byId(R.id.tabStrip).setTabIndex(1);
-        Screens.type(R.id.ed_merchant, "100001");
-        Screens.type(R.id.ed_account, "cashier01");
-        Screens.type(R.id.ed_ordinaryPassWork, "abc123");
-        Screens.click(Screens.withText("登录"));
+        LoginJobsTest.loginWithMerchantNumber();
         Screens.openStarted();
         Screens.click(Screens.withText("更多"));
         assertTrue(Screens.texts().contains("未绑定"));

@@ -50,6 +50,16 @@ public class LoginJobsTest {
         Screens.waitUntil("toast " + text, () -> text.equals(Screens.toast()));
     }
 
+    /** Opens the login screen and signs in on its second tab: merchant 100001, cashier01, abc123. */
+    public static void loginWithMerchantNumber() throws ClassNotFoundException {
+        Screens.launch();
+        Screens.<NavigationTabStripView>byId(R.id.tabStrip).setTabIndex(1);
+        Screens.type(R.id.ed_merchant, "100001");
+        Screens.type(R.id.ed_account, "cashier01");
+        Screens.type(R.id.ed_ordinaryPassWork, "abc123");
+        Screens.click(Screens.withText("登录"));
+    }
+
     @Test
     public void agreementAcceptedIsKeptRejectedClosesTheApp() throws Exception {
         Screens.launch();
@@ -93,24 +103,14 @@ public class LoginJobsTest {
     @Test
     public void ordinaryLoginWithMerchantNumberOpensTheMainScreen() throws Exception {
         sp().put("TERM_AGREEMENT", "true");
-        Screens.launch();
-        Screens.<NavigationTabStripView>byId(R.id.tabStrip).setTabIndex(1);
-        Screens.type(R.id.ed_merchant, "100001");
-        Screens.type(R.id.ed_account, "cashier01");
-        Screens.type(R.id.ed_ordinaryPassWork, "abc123");
-        Screens.click(Screens.withText("登录"));
+        loginWithMerchantNumber();
         waitForMainScreen();
         assertEquals("LOGIN_TYPE2", sp().getString("LOGIN_TYPE"));
 
         // not remembered: the login history keeps no password, and it still signs in offline
         assertFalse(sp().getString("LH").contains("abc123"));
         TestMainApp.server().stop();
-        Screens.launch();
-        Screens.<NavigationTabStripView>byId(R.id.tabStrip).setTabIndex(1);
-        Screens.type(R.id.ed_merchant, "100001");
-        Screens.type(R.id.ed_account, "cashier01");
-        Screens.type(R.id.ed_ordinaryPassWork, "abc123");
-        Screens.click(Screens.withText("登录"));
+        loginWithMerchantNumber();
         waitForToast("离线登录成功");
     }
 
